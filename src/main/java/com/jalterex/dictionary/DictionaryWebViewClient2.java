@@ -1,0 +1,41 @@
+package com.jalterex.dictionary;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Class handling clicks in WebView - plays .mp3 links and loads other links itself
+ */
+final class DictionaryWebViewClient2 extends WebViewClient {
+	
+	final DmWebView webView;
+	
+	/**
+	 * constructor
+	 */
+	DictionaryWebViewClient2(DmWebView webView1) {
+		super();
+		this.webView = webView1;
+	}
+	
+	
+	@Override
+	public boolean shouldOverrideUrlLoading (WebView view, String url) {
+		boolean overrideLoading = false;
+		
+		if (url == null || url.trim().length() == 0)
+			return overrideLoading;
+		
+		StringBuffer urlBuffer = new StringBuffer(url);
+		
+		if (url.endsWith(".mp3")) {
+			(new AudioPlayerThread(this, urlBuffer)).start();
+		}
+		else {
+			String url2 = DictUtils.unwrapGoogleRedirect(url);
+			this.webView.webView.loadUrl(url2);
+			overrideLoading = true;
+		}
+		return overrideLoading;
+	}
+}

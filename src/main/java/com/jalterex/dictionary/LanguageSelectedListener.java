@@ -1,0 +1,27 @@
+package com.jalterex.dictionary;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
+	private DownloadActivity activity;
+	
+	LanguageSelectedListener(DownloadActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+		if(activity.offlineMode){
+			DictUtils.loadDictionaryList((Context) activity);
+			activity.dictFile = DictUtils.dictTable[2][position];
+			activity.dictName = DictUtils.dictTable[0][position];
+		}
+	}
+
+        @Override
+        public final void onNothingSelected(AdapterView parent) {
+        }
+	
+}

@@ -1,0 +1,57 @@
+package com.jalterex.dictionary;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+
+/**
+ * Offline dictionaries
+ */
+final class OfflineDictHandler extends Handler {
+
+	
+    private DictionaryActivity activity;
+
+    OfflineDictHandler(DictionaryActivity dicAct) {
+        super();
+        this.activity = dicAct;
+    }
+    
+    /**
+     * Load offline dictionary after search
+     */
+    public final void handleMessage(Message msg) {
+        if(!DeviceRegistry.registered || !this.activity.wiktionaryThreadFlag ) {
+        	if (this.activity.wotdLoading) {
+        		this.activity.onWordOfDayReady();
+
+        		this.activity.inputField.setText(this.activity.wotdText);
+        	}
+        	
+            return;
+        }
+        this.activity.loadingProgress.setProgress(1);
+        this.activity.interProgress.setVisibility(View.VISIBLE);
+        this.activity.pageHtml = this.activity.buildOfflineResultPage(this.activity.queryText.trim(), this.activity.wiktionaryAutoFlag);
+        try {
+        	File toFile = new  File("/sdcard/multilangdict/dictfiles/tmp/offline_ttttt.html");
+             BufferedWriter out = null;
+             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(toFile),"UTF8"));
+             out.append(this.activity.pageHtml);
+             out.flush();
+             out.close();
+        }
+        catch (Exception erfr33) {
+            erfr33.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getText(R.string.no_offline_dict), Toast.LENGTH_LONG).show();
+        }
+        this.activity.webView.loadUrl("file:///" + "/sdcard/multilangdict/dictfiles/tmp/offline_ttttt.html");
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.jalterex.dictionary;
+
+import android.inputmethodservice.KeyboardView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Toast;
+
+final class SelectTextClickListener
+        implements android.view.View.OnClickListener {
+    private DictionaryActivity activity;
+
+    SelectTextClickListener(DictionaryActivity dictionaryactivity) {
+        activity = dictionaryactivity;
+    }
+
+    public final void onClick(View view) {
+        activity.webView.requestFocus();
+        Toast toast = Toast.makeText(activity, R.string.select_text_msg, 0);
+        toast.show();
+        KeyboardView keyboardview = new KeyboardView(activity, null);
+        keyboardview.setShifted(true);
+        activity.webView.dispatchKeyEvent(new KeyEvent(0, 59));
+        activity.extraActionsTable.setVisibility(8);
+        activity.rightArrow.setVisibility(8);
+    }
+}

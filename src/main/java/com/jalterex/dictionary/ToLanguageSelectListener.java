@@ -1,0 +1,24 @@
+package com.jalterex.dictionary;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ToLanguageSelectListener implements AdapterView.OnItemSelectedListener {
+    private DictionaryActivity activity;
+
+    ToLanguageSelectListener(DictionaryActivity dictionaryactivity) {
+        activity = dictionaryactivity;
+    }
+
+    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        activity.toLang = LanguageCodes.getLanguageCode(i, "es");
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", 0);
+        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt("default_to_language_d", i);
+        editor.commit();
+    }
+
+    public final void onNothingSelected(AdapterView adapterview) {
+    }
+}

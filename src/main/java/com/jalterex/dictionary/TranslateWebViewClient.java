@@ -1,0 +1,61 @@
+package com.jalterex.dictionary;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.LinkedList;
+
+final class TranslateWebViewClient extends WebViewClient {
+    private TranslateActivity activity;
+
+    TranslateWebViewClient(TranslateActivity translateactivity) {
+        activity = translateactivity;
+    }
+
+    public final void onPageFinished(WebView webview, String s) {
+        activity.interstitialProgress.setVisibility(View.INVISIBLE);
+        activity.loadingProgress.setVisibility(View.INVISIBLE);
+        if (activity.loading) {
+            activity.lookupButton.setEnabled(true);
+            activity.swapButton.setEnabled(true);
+            if (activity.cacheDirReady) {
+                HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyFilePath);
+                HistoryEntry historyentry = new HistoryEntry(0, "", "", "", "", "");
+                historyentry = new HistoryEntry(105, activity.fromLanguage, activity.toLanguage, "", "", activity.query);
+                boolean flag = HistoryStore.addToHistory(historyentry);
+                if (flag) {
+                    HistoryStore.save(HistoryStore.history, activity.historyFilePath);
+                }
+            }
+        }
+        activity.readSourceText();
+        activity.readTranslatedText();
+    }
+
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        super.onPageStarted(webview, s, bitmap);
+        if (activity.loadingProgress.getVisibility() != 0) {
+            activity.loadingProgress.setVisibility(View.VISIBLE);
+        }
+        if (activity.interstitialProgress.getVisibility() != 0) {
+            activity.interstitialProgress.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        s = DictUtils.unwrapGoogleRedirect(s);
+        if (s.contains("twitter.com")) {
+            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+            activity.startActivity(viewIntent);
+            return true;
+        }
+        Intent intent = new Intent(activity, DmWebView.class);
+        intent.putExtra("com.jalterex.dictionary.DmWebViewClient.online.uri", s);
+        activity.startActivityForResult(intent, 333);
+        return true;
+    }
+}
