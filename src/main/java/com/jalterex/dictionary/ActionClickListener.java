@@ -11,6 +11,6 @@ final class ActionClickListener
     }
 
     public final void onClick(View view) {
-        activity.performAction();
+        DictionaryActivity.enterFullScreen(activity);
     }
 }

@@ -553,7 +553,7 @@ public class DictionaryActivity extends Activity implements Runnable {
     	
     	if (lastUseInfo != null) {
 	        try {
-				savedVersion = lastUseInfo.getString(DictUtils.PREF_WHAT_NEW_TEXT, "1.0");
+				savedVersion = lastUseInfo.getString(DictUtils.PREF_WHAT_NEW_KEY, "1.0");
 			} catch (Exception e) {
 			}
     	}
@@ -673,7 +673,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 	    	showVersionDialog();
 	    	
 			if (DictUtils.isNetworkConnected(this)) {
-				String randTime = DictUtils.timeToken(DeviceRegistry.registered);
+				String randTime = "" + DictUtils.timeToken(DeviceRegistry.registered);
 				String url = getString(R.string.mldict_greeting_url) + "?randt=" + randTime
 						+ "&version=4.5.2";
 				
@@ -810,7 +810,7 @@ public class DictionaryActivity extends Activity implements Runnable {
     fromSpinner = (Spinner) this.findViewById(R.id.fmLang);
 	toSpinner = (Spinner) this.findViewById(R.id.toLang);
 	
-    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_item, LanguageCodes.languages);
+    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_item, LanguageCodes.dictionaryLanguages);
     aa.setDropDownViewResource(R.layout.spinner_dropdown_item);
     
     fromSpinner.setAdapter(aa);
@@ -974,7 +974,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 	}
 	
 	if (DictUtils.isNetworkConnected(this)) {
-		randTime = DictUtils.timeToken(DeviceRegistry.registered) ;
+		randTime = "" + DictUtils.timeToken(DeviceRegistry.registered) ;
 		String url = getString(R.string.mldict_greeting_url) 
 			+ "?randt=" + randTime
 			+ "&version=4.5.2";

@@ -48,7 +48,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					owner.activity.toLang = toLang.trim();
 					owner.activity.fromSpinner.setSelection(LanguageCodes.googleLanguagePosition(fromLang.trim(), 12));
 					owner.activity.toSpinner.setSelection(LanguageCodes.googleLanguagePosition(toLang.trim(), 35));
-					DictionaryActivity.reloadPage(owner.activity);
+					DictionaryActivity.lookupOnline(owner.activity);
 				} else if (selected.startsWith("W: ")) {
 					owner.activity.dictType = 101;
 					owner.activity.googleLayout.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					owner.activity.inputField.setText(source.trim());
 					owner.activity.wiktionaryLang = fromLang.trim();
 					owner.activity.wiktionaryDictsSpinner.setSelection(LanguageCodes.wiktionaryLanguagePosition(fromLang.trim()));
-					DictionaryActivity.reloadPage(owner.activity);
+					DictionaryActivity.lookupOnline(owner.activity);
 				} else if (selected.startsWith("S: ")) {
 					//Offline
 					owner.activity.dictType = 102;
@@ -92,7 +92,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					// Readiness takes the result of the download icon update for this file.
 					owner.activity.offlineDictReady = DictUtils.updateDownloadIcon(owner.activity.offlineDictFile, owner.activity.lookupButton);
 					// Offline mode shows the result directly instead of reloading a page.
-					DictionaryActivity.showOfflineResult(owner.activity, false);
+					DictionaryActivity.lookupOffline(owner.activity, false);
 				}
 			} //End of got a valid item
 		} catch (Exception e) {

@@ -44,12 +44,12 @@ final class DictionaryWebViewClient extends WebViewClient {
             }
         }
         if (activity.wiktionaryThreadFlag) {
-            activity.wiktionaryThreadMethod();
+            DictionaryActivity.clearWiktionaryThreadFlag(activity);
         }
         if (activity.wotdLoading) {
             activity.webView.loadUrl("javascript:window.HTMLOUT.showWotd(document.getElementById('iwotd').innerHTML);");
         }
-        DictUtils.hideKeyboard(activity.getApplicationContext(), activity.queryInput);
+        DictUtils.hideKeyboard(activity.getApplicationContext(), activity.inputField);
     }
 
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
@@ -64,7 +64,7 @@ final class DictionaryWebViewClient extends WebViewClient {
 
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         if (s.startsWith("http://offline.dict/relative_serach.html" + "?w=")) {
-            activity.playCachedAudio(true);
+            DictionaryActivity.lookupOffline(activity, true);
         } else if (s.contains("twitter.com")) {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(s));

@@ -17,10 +17,10 @@ final class EnterKeyListener implements View.OnKeyListener{
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER){
 			if(activity.dictType == 102){
-				DictionaryActivity.performOfflineLookup(activity, false);
+				DictionaryActivity.lookupOffline(activity, false);
 			}
 			else {
-				DictionaryActivity.performLookup(activity);
+				DictionaryActivity.lookupOnline(activity);
 			}
 			return true;
 		}

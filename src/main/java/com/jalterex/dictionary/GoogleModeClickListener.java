@@ -26,7 +26,7 @@ final class GoogleModeClickListener implements View.OnClickListener {
 		this.activity.offlineLayout.setVisibility(View.GONE);
 		this.activity.wiktionaryLayout.setVisibility(View.GONE);
 		this.activity.dictTypeLayout.setVisibility(View.GONE);
-    	this.activity.updateInputLabels();
+    	DictionaryActivity.clearLookupInProgress(this.activity);
 		this.activity.lookupButton.setEnabled(true);
 		Drawable boardIcon = this.activity.lookupButton.getContext().getResources().getDrawable(R.drawable.search2);
 		int size = (int)(28.0F * this.activity.lookupButton.getContext().getResources().getDisplayMetrics().density);

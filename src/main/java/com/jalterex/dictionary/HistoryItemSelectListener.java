@@ -35,7 +35,7 @@ final class HistoryItemSelectListener implements DialogInterface.OnClickListener
 				owner.activity.toLanguageSpinner.setSelection(LanguageCodes.translateLanguagePosition(toLang.trim(), 52));
 				owner.activity.extraActionsTable.setVisibility(View.GONE);
 				owner.activity.rightArrow.setVisibility(View.GONE);
-				TranslateActivity.lookup(owner.activity);	
+				TranslateActivity.translate(owner.activity);	
 			} //End of got a valid item
 		} catch (Exception e) {
 			//Bad strings come back as exceptions

@@ -29,7 +29,7 @@ final class OfflineDictHandler extends Handler {
     public final void handleMessage(Message msg) {
         if(!DeviceRegistry.registered || !this.activity.wiktionaryThreadFlag ) {
         	if (this.activity.wotdLoading) {
-        		this.activity.onWordOfDayReady();
+        		DictionaryActivity.clearWotdLoading(this.activity);
 
         		this.activity.inputField.setText(this.activity.wotdText);
         	}

@@ -17,7 +17,7 @@ final class OfflineModeListener implements View.OnClickListener {
 		activity.offlineLayout.setVisibility(View.VISIBLE);
 		activity.wiktionaryLayout.setVisibility(View.GONE);
 		activity.dictTypeLayout.setVisibility(View.GONE);
-		DictionaryActivity.hideDictLayouts(activity);
+		DictionaryActivity.clearLookupInProgress(activity);
 		activity.lookupButton.setEnabled(true);
 		activity.offlineDictReady = DictUtils.updateDownloadIcon(activity.offlineDictFile, activity.lookupButton);
 		activity.dictTypeButton.setText(R.string.offlineS);

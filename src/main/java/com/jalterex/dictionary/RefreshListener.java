@@ -11,6 +11,6 @@ final class RefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DictionaryActivity.reloadDictList(activity);
+		DictionaryActivity.loadWordOfTheDay(activity);
 	}
 }

@@ -18,7 +18,7 @@ final class SearchClickListener implements View.OnClickListener {
      */
 	public final void onClick(View arg0) {
 
-		this.activity.gotoDefinition();
+		DictionaryActivity.enterFullScreen(this.activity);
 	}
 
 }

@@ -47,7 +47,7 @@ final class SearchToggleListener implements View.OnClickListener {
 			this.activity.offlineLayout.setVisibility(View.GONE);
 			this.activity.wiktionaryLayout.setVisibility(View.GONE);
 			this.activity.dictTypeLayout.setVisibility(View.VISIBLE);
-	    	this.activity.updateInputLabels();
+	    	DictionaryActivity.clearLookupInProgress(this.activity);
 			this.activity.lookupButton.setEnabled(true);
 			this.activity.googleButton.setVisibility(View.VISIBLE);
 			this.activity.wiktionaryButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ final class SpeakOnlineModeListener implements View.OnClickListener {
 		activity.onlineTextCountView.setVisibility(View.VISIBLE);
 		activity.offlineLanguageSpinner.setVisibility(View.GONE);
 		// The count is refreshed on entry so it matches the text already typed.
-		SpeakActivity.updateOnlineTextCount(activity);
+		SpeakActivity.updateTextCount(activity);
 		// Online speech stays disabled unless the device is registered.
 		if (DeviceRegistry.registered) {
 			activity.speakButton.setEnabled(true);

@@ -27,7 +27,7 @@ final class SpeakTextWatcher implements TextWatcher {
 	 * Runs on every keystroke.
 	 */
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		SpeakActivity.updateOnlineTextCount(activity);
+		SpeakActivity.updateTextCount(activity);
 	}
 
 }

@@ -30,10 +30,10 @@ final class ToggleExtraActionsListener implements View.OnClickListener {
 			}
 		}
 		if(activity.dictType == 102){
-			DictionaryActivity.performOfflineLookup(activity, false);
+			DictionaryActivity.lookupOffline(activity, false);
 		}
 		else {
-			DictionaryActivity.performLookup(activity);
+			DictionaryActivity.lookupOnline(activity);
 		}
 	}
 }

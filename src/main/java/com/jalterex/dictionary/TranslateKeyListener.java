@@ -16,7 +16,7 @@ final class TranslateKeyListener implements View.OnKeyListener {
 		// Only the Enter key-down triggers a lookup and is consumed, so one press looks up once.
 		if ((event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
-			TranslateActivity.lookup(activity);
+			TranslateActivity.translate(activity);
 			processed = true; // End of processing our enter key
 		}
 		return processed;

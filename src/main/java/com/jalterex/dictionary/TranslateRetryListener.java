@@ -14,7 +14,7 @@ final class TranslateRetryListener implements View.OnClickListener {
 	 * Repeats the lookup with whatever the inputs hold now.
 	 */
 	public final void onClick(View v) {
-		TranslateActivity.lookup(activity);
+		TranslateActivity.translate(activity);
 	}
 
 }

@@ -32,8 +32,8 @@ final class TranslateWebViewClient extends WebViewClient {
                 }
             }
         }
-        activity.readSourceText();
-        activity.readTranslatedText();
+        TranslateActivity.clearLoading(activity);
+        TranslateActivity.updatePageButtons(activity);
     }
 
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {

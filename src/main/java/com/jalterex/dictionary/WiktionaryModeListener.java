@@ -21,7 +21,7 @@ final class WiktionaryModeListener implements View.OnClickListener {
 		activity.offlineLayout.setVisibility(View.GONE);
 		activity.wiktionaryLayout.setVisibility(View.VISIBLE);
 		activity.dictTypeLayout.setVisibility(View.GONE);
-		DictionaryActivity.hideDictLayouts(activity);
+		DictionaryActivity.clearLookupInProgress(activity);
 		//enable
 		activity.lookupButton.setEnabled(true);
     	Drawable searchButton = activity.lookupButton.getContext().getResources().getDrawable(R.drawable.search2);
