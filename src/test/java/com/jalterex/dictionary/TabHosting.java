@@ -1,28 +1,78 @@
 package com.jalterex.dictionary;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 // The host's part of a TabActivity: Robolectric's TabHost creates no child, so a test creates it
-// from the tab's intent, with the tab activity as its parent.
+// from the tab's intent, with the tab activity as its parent. Also the test helpers around it.
 final class TabHosting {
+
+	static final File APP_DIR = new File("/sdcard/multilangdict");
 
 	private TabHosting() {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Activity parent, Intent intent) {
+	static <T extends Activity> ActivityController<T> controller(Activity parent, Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 			shadowOf(controller.get()).setParent(parent);
-			return controller.setup().get();
+			return controller;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	static <T extends Activity> T open(Activity parent, Intent intent) {
+		return TabHosting.<T>controller(parent, intent).setup().get();
+	}
+
+	// starts the app with the SD card mounted and opens the tab at that index
+	static <T extends Activity> T openTab(int index) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MultiLangDict main = Robolectric.buildActivity(MultiLangDict.class).setup().get();
+		main.getTabHost().setCurrentTab(index);
+		return open(main, shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+	}
+
+	// the page-finished step, as the WebView would take it for the page it was given
+	static void finishPage(WebView webView) {
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void clean() {
+		delete(APP_DIR);
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
 	}
 }
