@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalterex.dictionary.TabHosting.click;
+import static com.jalterex.dictionary.TabHosting.idle;
+import static com.jalterex.dictionary.TabHosting.select;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.webkit.WebView;
@@ -39,20 +41,8 @@ public class DictionaryActivityTest {
 
 	private DictionaryActivity open() {
 		DictionaryActivity activity = TabHosting.openTab(0);
-		dismissDialogs();
+		TabHosting.dismissDialogs();
 		return activity;
-	}
-
-	private static void dismissDialogs() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		ShadowAlertDialog.reset();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String lastUrl(DictionaryActivity a) {
@@ -62,17 +52,6 @@ public class DictionaryActivityTest {
 	@SuppressWarnings("unchecked")
 	private static LinkedList<String> history(DictionaryActivity a) {
 		return (LinkedList<String>) HistoryStore.load(a.historyPath);
-	}
-
-	private static void click(DictionaryActivity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void select(DictionaryActivity a, int spinnerId, int position) {
-		android.widget.Spinner s = (android.widget.Spinner) a.findViewById(spinnerId);
-		s.setSelection(position);
-		s.getOnItemSelectedListener().onItemSelected(s, null, position, position);
 	}
 
 	private static void makeDictionary(String file, String... wordsAndMeanings) {

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 // The host's part of a TabActivity: Robolectric's TabHost creates no child, so a test creates it
@@ -49,6 +52,30 @@ final class TabHosting {
 		return open(main, shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	// a spinner choice, handed to the listener that the screen set on it
+	static void select(Activity a, int spinnerId, int position) {
+		Spinner s = (Spinner) a.findViewById(spinnerId);
+		s.setSelection(position);
+		s.getOnItemSelectedListener().onItemSelected(s, null, position, position);
+	}
+
+	static void dismissDialogs() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		ShadowAlertDialog.reset();
+	}
+
 	// the page-finished step, as the WebView would take it for the page it was given
 	static void finishPage(WebView webView) {
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
@@ -57,7 +84,7 @@ final class TabHosting {
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		assertTrue(done.getAsBoolean());
 	}
