@@ -2,7 +2,6 @@ package com.jalterex.dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +29,7 @@ public class MultiLangDictTest {
 		for (int i = radios.length - 1; i >= 0; i--) {
 			((RadioButton) main.findViewById(radios[i])).setChecked(true);
 			assertEquals(i, tabHost.getCurrentTab());
-			Intent intent = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+			Intent intent = TabHosting.currentIntent(main);
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			Activity child = TabHosting.open(main, intent);
 			assertNotNull(child.findViewById(views[i]));

@@ -43,6 +43,7 @@ public class ProKeyActivityTest {
 		Intent order = shadowOf(a.getParent()).getNextStartedActivity();
 		assertEquals(DonateClass.class.getName(), order.getComponent().getClassName());
 
+		TabHosting.dismissDialogs();
 		DonateClass donate = Robolectric.buildActivity(DonateClass.class, order).setup().get();
 		assertEquals("http://order-service.example/mld/OrderPage.jsp?modr_id=" + DictUtils.getDeviceId(a),
 				shadowOf(donate.webView).getLastLoadedUrl());

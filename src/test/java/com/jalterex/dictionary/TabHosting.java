@@ -44,12 +44,21 @@ final class TabHosting {
 		return TabHosting.<T>controller(parent, intent).setup().get();
 	}
 
-	// starts the app with the SD card mounted and opens the tab at that index
+	// starts the app with the SD card mounted, as the host does with its first tab, then opens the tab at that index
+	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openTab(int index) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MultiLangDict main = Robolectric.buildActivity(MultiLangDict.class).setup().get();
-		main.getTabHost().setCurrentTab(index);
-		return open(main, shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+		Activity tab = open(main, currentIntent(main));
+		if (index != 0) {
+			main.getTabHost().setCurrentTab(index);
+			tab = open(main, currentIntent(main));
+		}
+		return (T) tab;
+	}
+
+	static Intent currentIntent(MultiLangDict main) {
+		return shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 	}
 
 	static void idle() {
@@ -93,7 +102,7 @@ final class TabHosting {
 		delete(APP_DIR);
 	}
 
-	private static void delete(File f) {
+	static void delete(File f) {
 		File[] children = f.listFiles();
 		if (children != null) {
 			for (File c : children) {
