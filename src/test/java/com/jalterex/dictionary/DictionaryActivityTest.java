@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import java.util.LinkedList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +96,7 @@ public class DictionaryActivityTest {
 		click(a, R.id.btnWiktionary);
 		select(a, R.id.wikDicts, 7);
 		a.inputField.setText("Haus");
-		a.inputField.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		a.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(lastUrl(a).startsWith(URL + "wiktionary.jsp?lang=de&word=Haus&"));
 		TabHosting.finishPage(a.webView);
 		assertEquals(Arrays.asList("W: de: Haus"), history(a));
@@ -108,7 +111,7 @@ public class DictionaryActivityTest {
 		click(a, R.id.btnLookup);
 		assertFalse(DeviceRegistry.registered);
 		assertTrue(shadowOf(a.webView).getLastLoadData().data.contains("needs a <strong>Pro Key</strong>"));
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(a.getParent()).getNextStartedActivity());
 	}
 
 	@Test
@@ -270,18 +273,18 @@ public class DictionaryActivityTest {
 		DictionaryActivity a = open();
 		WebView w = a.webView;
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://www.google.com/url?q=http://en.wikipedia.org/wiki/Run&sa=U");
-		android.content.Intent link = shadowOf(a.getParent()).getNextStartedActivity();
+		Intent link = shadowOf(a.getParent()).getNextStartedActivity();
 		assertEquals(DmWebView.class.getName(), link.getComponent().getClassName());
 		String target = link.getStringExtra("com.jalterex.dictionary.DmWebViewClient.online.uri");
 		assertEquals("http://en.m.wikipedia.org/wiki/Run", target);
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://twitter.com/someone");
 		assertEquals("http://twitter.com/someone", shadowOf(a.getParent()).getNextStartedActivity().getDataString());
 
-		DmWebView dm = org.robolectric.Robolectric.buildActivity(DmWebView.class, link).setup().get();
+		DmWebView dm = Robolectric.buildActivity(DmWebView.class, link).setup().get();
 		assertEquals(target, shadowOf(dm.webView).getLastLoadedUrl());
 		assertTrue(shadowOf(dm.webView).getWebViewClient().shouldOverrideUrlLoading(dm.webView, "http://en.m.wikipedia.org/wiki/Walk"));
 		assertEquals("http://en.m.wikipedia.org/wiki/Walk", shadowOf(dm.webView).getLastLoadedUrl());
-		assertTrue(dm.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
+		assertTrue(dm.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals(444, shadowOf(dm).getResultCode());
 		assertTrue(dm.isFinishing());
 	}
