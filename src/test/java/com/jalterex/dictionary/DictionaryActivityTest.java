@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 // The jobs of the dictionary tab, through DictionaryActivity as MultiLangDict starts it.
 @RunWith(RobolectricTestRunner.class)
@@ -284,6 +288,12 @@ public class DictionaryActivityTest {
 		assertEquals(target, shadowOf(dm.webView).getLastLoadedUrl());
 		assertTrue(shadowOf(dm.webView).getWebViewClient().shouldOverrideUrlLoading(dm.webView, "http://en.m.wikipedia.org/wiki/Walk"));
 		assertEquals("http://en.m.wikipedia.org/wiki/Walk", shadowOf(dm.webView).getLastLoadedUrl());
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
+		Uri mp3 = Uri.parse("http://example.test/run.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dm, mp3), new ShadowMediaPlayer.MediaInfo(500, 0));
+		assertFalse(shadowOf(dm.webView).getWebViewClient().shouldOverrideUrlLoading(dm.webView, mp3.toString()));
+		TabHosting.await(() -> player[0] != null && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED);
 		assertTrue(dm.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals(444, shadowOf(dm).getResultCode());
 		assertTrue(dm.isFinishing());
