@@ -29,19 +29,15 @@ final class TabHosting {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> controller(Activity parent, Intent intent) {
+	static <T extends Activity> T open(Activity parent, Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 			shadowOf(controller.get()).setParent(parent);
-			return controller;
+			return controller.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static <T extends Activity> T open(Activity parent, Intent intent) {
-		return TabHosting.<T>controller(parent, intent).setup().get();
 	}
 
 	// starts the app with the SD card mounted, as the host does with its first tab, then opens the tab at that index
