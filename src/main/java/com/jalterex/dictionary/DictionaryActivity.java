@@ -590,7 +590,6 @@ public class DictionaryActivity extends Activity implements Runnable {
 	// load the word of the day page
 	static void loadWordOfTheDay(DictionaryActivity activity) {
 		DictUtils.hideKeyboard(activity.getApplicationContext(), activity.inputField);
-		activity.lookupInProgress = true;
 		activity.lookupButton.setEnabled(false);
 		activity.swapGroupButton.setEnabled(false);
 		activity.googleButton.setEnabled(false);

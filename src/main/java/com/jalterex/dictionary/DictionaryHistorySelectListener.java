@@ -36,10 +36,10 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					owner.activity.wiktionaryLayout.setVisibility(View.GONE);
 					owner.activity.dictTypeLayout.setVisibility(View.GONE);
 					owner.activity.dictTypeButton.setText(R.string.googleS);
-					// Google lines carry both languages. With » turned into ':', the split gives
-					// prefix, from, to and text.
-					String temp = selected.replace('\u00bb', ':');
-					String[] tempParts = temp.split(":");
+					// Google lines carry both languages. With the first » turned into ':', the split
+					// gives prefix, from, to and text, and the text keeps its colons.
+					String temp = selected.replaceFirst("\u00bb", ":");
+					String[] tempParts = temp.split(":", 4);
 					String fromLang = tempParts[1].trim();
 					String toLang = tempParts[2].trim();
 					String source = tempParts[3].trim();
@@ -59,7 +59,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					// Wiktionary lines carry one language. The split gives prefix, language and
 					// text.
 					String temp = selected;
-					String[] tempParts = temp.split(":");
+					String[] tempParts = temp.split(":", 3);
 					String fromLang = tempParts[1].trim();
 					String source = tempParts[2].trim();
 					owner.activity.inputField.setText(source.trim());
@@ -75,7 +75,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					owner.activity.dictTypeLayout.setVisibility(View.GONE);
 					owner.activity.dictTypeButton.setText(R.string.offlineS);
 					String temp = selected;
-					String[] tempParts = temp.split(":");
+					String[] tempParts = temp.split(":", 3);
 					String fromLang = tempParts[1].trim();
 					String source = tempParts[2].trim();
 					owner.activity.inputField.setText(source.trim());

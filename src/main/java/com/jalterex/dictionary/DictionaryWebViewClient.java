@@ -20,10 +20,10 @@ final class DictionaryWebViewClient extends WebViewClient {
         activity.setTitle(R.string.multilangdict_title);
         activity.interProgress.setVisibility(View.INVISIBLE);
         activity.loadingProgress.setVisibility(View.INVISIBLE);
+        activity.lookupButton.setEnabled(true);
+        activity.swapGroupButton.setEnabled(true);
+        activity.wotdButton.setEnabled(true);
         if (activity.lookupInProgress) {
-            activity.lookupButton.setEnabled(true);
-            activity.swapGroupButton.setEnabled(true);
-            activity.wotdButton.setEnabled(true);
             if (activity.cacheReady) {
                 HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyPath);
                 HistoryEntry historyentry = new HistoryEntry(0, "", "", "", "", "");
@@ -42,6 +42,7 @@ final class DictionaryWebViewClient extends WebViewClient {
                     HistoryStore.save(HistoryStore.history, activity.historyPath);
                 }
             }
+            DictionaryActivity.clearLookupInProgress(activity);
         }
         if (activity.wiktionaryThreadFlag) {
             DictionaryActivity.clearWiktionaryThreadFlag(activity);

@@ -21,10 +21,10 @@ final class HistoryItemSelectListener implements DialogInterface.OnClickListener
 			if (selected == null) {
 				//Nothing to do here. Double-click most likely
 			} else {
-				// Turning the » into ':' lets one split give prefix, from, to and text at indexes
-				// 0 to 3. A text that contains ':' is cut at its first colon.
-				String temp = selected.replace('\u00bb', ':');
-				String[] tempParts = temp.split(":");
+				// Turning the first » into ':' lets one split give prefix, from, to and text at
+				// indexes 0 to 3. The text is all that follows, colons included.
+				String temp = selected.replaceFirst("\u00bb", ":");
+				String[] tempParts = temp.split(":", 4);
 				String fromLang = tempParts[1].trim();
 				String toLang = tempParts[2].trim();
 				String source = tempParts[3].trim();

@@ -91,6 +91,10 @@ public class DictionaryActivityTest {
 		assertTrue(lastUrl(a).startsWith(URL + "dictionary.jsp?from=en&to=es&word=ice+cream&"));
 		TabHosting.finishPage(a.webView);
 		assertEquals(Arrays.asList("G: en\u00bbes: ice cream"), history(a));
+		// a later page, such as Back's, is no lookup
+		select(a, R.id.toLang, 15);
+		TabHosting.finishPage(a.webView);
+		assertEquals(Arrays.asList("G: en\u00bbes: ice cream"), history(a));
 	}
 
 	@Test
@@ -131,11 +135,11 @@ public class DictionaryActivityTest {
 		assertFalse(page.contains("runner"));
 		assertEquals(page, read(new File("/sdcard/multilangdict/dictfiles/tmp/offline_ttttt.html")));
 
-		page = lookupOffline(a, "zebra");
-		assertTrue(page.contains("No explanation for <k>zebra</k>"));
-		assertTrue(page.contains("relative_serach.html?w=zebra"));
+		page = lookupOffline(a, "zebra crossing");
+		assertTrue(page.contains("No explanation for <k>zebra crossing</k>"));
+		assertTrue(page.contains("<a href=\"http://offline.dict/relative_serach.html?w=zebra crossing\">"));
 		TabHosting.finishPage(a.webView);
-		assertTrue(history(a).contains("S: eng-eng: zebra"));
+		assertTrue(history(a).contains("S: eng-eng: zebra crossing"));
 	}
 
 	@Test
@@ -188,7 +192,10 @@ public class DictionaryActivityTest {
 		DictionaryActivity a = open();
 		click(a, R.id.btnWotd);
 		assertTrue(lastUrl(a).startsWith(URL + "wotd.jsp?lang=en&"));
+		assertFalse(a.lookupButton.isEnabled());
 		TabHosting.finishPage(a.webView);
+		assertTrue(a.lookupButton.isEnabled());
+		assertNull(history(a));
 		assertTrue(lastUrl(a).startsWith("javascript:window.HTMLOUT.showWotd("));
 		((DictionaryActivity.MJSI) shadowOf(a.webView).getJavascriptInterface("HTMLOUT")).showWotd("serendipity");
 		TabHosting.await(() -> "serendipity".equals(a.inputField.getText().toString()));
@@ -201,15 +208,16 @@ public class DictionaryActivityTest {
 		click(a, R.id.btnDHistoryShow);
 		assertEquals(a.getString(R.string.no_history_toast), ShadowToast.getTextOfLatestToast());
 
-		HistoryStore.save(new LinkedList<>(Arrays.asList("S: eng-fra: chat", "W: de: Haus", "G: en\u00bbfr: cat")), a.historyPath);
+		HistoryStore.save(new LinkedList<>(Arrays.asList("S: eng-fra: chat: le", "W: de: Haus:T\u00fcr", "G: it\u00bben: ratio 2:1")), a.historyPath);
 		click(a, R.id.btnDHistoryShow);
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("G: en\u00bbfr: cat", list.getListView().getAdapter().getItem(0));
+		assertEquals("G: it\u00bben: ratio 2:1", list.getListView().getAdapter().getItem(0));
 		shadowOf(list).clickOnItem(0);
-		assertTrue(lastUrl(a).startsWith(URL + "dictionary.jsp?from=en&to=fr&word=cat&"));
+		assertTrue(lastUrl(a).startsWith(URL + "dictionary.jsp?from=it&to=en&word=ratio+2%3A1&"));
 		shadowOf(list).clickOnItem(1);
-		assertTrue(lastUrl(a).startsWith(URL + "wiktionary.jsp?lang=de&word=Haus&"));
+		assertTrue(lastUrl(a).startsWith(URL + "wiktionary.jsp?lang=de&word=Haus%3AT%C3%BCr&"));
 		shadowOf(list).clickOnItem(2);
+		assertEquals("chat: le", a.inputField.getText().toString());
 		assertEquals(102, a.dictType);
 		assertEquals("eng-fra.m2", a.offlineDictFile);
 		assertTrue(shadowOf(a.webView).getLastLoadData().data.contains("Pro Key"));

@@ -88,18 +88,18 @@ public class TranslateActivityTest {
 		click(a, R.id.btnTHistoryShow);
 		assertEquals(a.getString(R.string.no_history_toast), ShadowToast.getTextOfLatestToast());
 
-		HistoryStore.save(new LinkedList<>(Arrays.asList("T: en\u00bbfr: cat", "T: de\u00bben: Haus")), a.historyFilePath);
+		HistoryStore.save(new LinkedList<>(Arrays.asList("T: en\u00bbfr: cat", "T: de\u00bben: Note: Haus")), a.historyFilePath);
 		click(a, R.id.btnTHistoryShow);
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(list).clickOnItem(0);
-		assertTrue(lastUrl(a).startsWith(URL + "from=de&to=en&word=Haus&"));
+		assertTrue(lastUrl(a).startsWith(URL + "from=de&to=en&word=Note%3A+Haus&"));
 		assertEquals(24, a.fromLanguageSpinner.getSelectedItemPosition());
 
 		click(a, R.id.btnTHistoryDelete);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		LinearLayout buttons = (LinearLayout) shadowOf(dialog).getView().findViewById(R.id.llButtonList);
 		buttons.getChildAt(0).performClick();
-		assertEquals(Arrays.asList("T: de\u00bben: Haus"), history(a));
+		assertEquals(Arrays.asList("T: de\u00bben: Note: Haus"), history(a));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
