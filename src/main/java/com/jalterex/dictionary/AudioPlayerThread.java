@@ -2,8 +2,9 @@ package com.jalterex.dictionary;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.widget.Toast;
 
-final class AudioPlayerThread extends Thread {
+final class AudioPlayerThread extends Thread implements MediaPlayer.OnCompletionListener {
 	private DictionaryWebViewClient2 owner;
 	private StringBuffer url;
 	
@@ -14,13 +15,28 @@ final class AudioPlayerThread extends Thread {
 	
 	@Override
 	public final void run() {
+	     MediaPlayer mp = null;
 	     try {
-	    		 MediaPlayer mp = new MediaPlayer();
+	    		 mp = new MediaPlayer();
 	                 Uri audioLoc = Uri.parse(url.toString());
 	                 mp.setDataSource(owner.webView, audioLoc);
 	                 mp.prepare();
+	                 mp.setOnCompletionListener(this);
 	                 mp.start();
 	     } catch (Exception e) { 
+	    	 if (mp != null) {
+	    		 mp.release();
+	    	 }
+	    	 owner.webView.runOnUiThread(new Runnable() {
+	    		 public void run() {
+	    			 Toast.makeText(owner.webView, R.string.audio_failed, Toast.LENGTH_SHORT).show();
+	    		 }
+	    	 });
 	     }
+	}
+
+	// the player is let go once the sound has played
+	public final void onCompletion(MediaPlayer mp) {
+		mp.release();
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -176,13 +177,14 @@ public final class DictUtils {
             String listFile = "/sdcard/multilangdict/dictfiles/dict-list_1.2";
             int counter = 0;
             String[][] retValue = new String[3][100];
+            BufferedReader in = null;
             try {
                 String strLine;
-                BufferedReader in = new BufferedReader(new FileReader(new File(listFile)));
+                in = new BufferedReader(new FileReader(new File(listFile)));
                 strLine = in.readLine();
                 while (strLine != null) {
                     if (strLine.toUpperCase().startsWith("==START")) {
-                    } else if (strLine.toUpperCase().startsWith("version")) {
+                    } else if (strLine.toUpperCase().startsWith("VERSION")) {
                     } else if (strLine.toUpperCase().startsWith("FULLNAME")) {
                     } else if (strLine.toUpperCase().startsWith("==END")) {
                         break;
@@ -211,6 +213,8 @@ public final class DictUtils {
                 return;
             } catch (java.io.IOException io) {
                 io.printStackTrace();
+            } finally {
+                closeQuietly(in);
             }
             dictTable = new String[3][counter];
             for (int i = 0; i < 3; i++) {
@@ -245,11 +249,13 @@ public final class DictUtils {
         if (!isSdCardWritable())
             return;
         if (!(new File("/sdcard/multilangdict/dictfiles/dict-list_1.2")).exists() || overwrite) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 String sourceDictListFile = "dict-list_1.2";
                 String destDictListFile = "/sdcard/multilangdict/dictfiles/dict-list_1.2";
-                InputStream in = context.getAssets().open(sourceDictListFile);
-                OutputStream out = new FileOutputStream(destDictListFile);
+                in = context.getAssets().open(sourceDictListFile);
+                out = new FileOutputStream(destDictListFile);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -260,7 +266,19 @@ public final class DictUtils {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
+        }
+    }
+
+    static void closeQuietly(Closeable c) {
+        try {
+            if (c != null) {
+                c.close();
+            }
+        } catch (IOException e) {
         }
     }
 

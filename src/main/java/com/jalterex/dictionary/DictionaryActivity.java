@@ -12,12 +12,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -207,9 +209,9 @@ public class DictionaryActivity extends Activity implements Runnable {
 		
 		
 		String sql11 = getString(R.string.NO_EXPLANATION_IN_OFFLINE_DICT);
-		sql11 = DictUtils.replaceAllText(sql11, "VVVV", queryText2);
+		sql11 = DictUtils.replaceAllText(sql11, "VVVV", queryText1);
 		String sql12 = getString(R.string.RELATIVE_SEARCH_AFTER_EXPLANATION);
-		sql12 = DictUtils.replaceAllText(sql12, "VVVV", queryText2);
+		sql12 = DictUtils.replaceAllText(sql12, "VVVV", queryText1);
 		
 		loadingProgress.setProgress(20);
 		
@@ -382,7 +384,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 					
 					html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 				} else {
-					html = html + getString(R.string.NO_EXPLANATION_IN_OFFLINE_DICT);
+					html = html + sql11;
 					
 					html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 				}
@@ -885,7 +887,10 @@ public class DictionaryActivity extends Activity implements Runnable {
     
     defaultFontSize = webView.getSettings().getDefaultFontSize();
     
-    webView.addJavascriptInterface(new MJSI(), "HTMLOUT");
+    // below 4.2 a page could reach any Java object through the interface, so it is only added from 4.2 on
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        webView.addJavascriptInterface(new MJSI(), "HTMLOUT");
+    }
     
     
     // custom WebViewClient and WebChromeClient
@@ -1050,6 +1055,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 		private DictionaryActivity activity = DictionaryActivity.this;
 		
 		// called from javascript
+	    @JavascriptInterface
 	    public void showWotd(String text) {
 	    	activity.wotdText = text;
 	    	try {

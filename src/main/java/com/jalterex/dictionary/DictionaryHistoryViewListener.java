@@ -39,9 +39,9 @@ final class DictionaryHistoryViewListener implements View.OnClickListener {
 					LinearLayout ll = (LinearLayout) scroll.findViewById(R.id.llButtonList);
 					for (int i = 0; i < numItems; i++) {
 						String listItem = (String) HistoryStore.history.get(i);
-						// Lines with no source prefix get "G: " in front, so they are shown and
+						// Non-blank lines with no source prefix get "G: " in front, so they are shown and
 						// handled as Google lookups.
-						if (!listItem.startsWith("W: ") && !listItem.startsWith("S: ") && !listItem.startsWith("G: ")) {
+						if (listItem.trim().length() != 0 && !listItem.startsWith("W: ") && !listItem.startsWith("S: ") && !listItem.startsWith("G: ")) {
 							listItem = "G: " + listItem;
 						}
 						if (!(listItem == null || listItem.trim().length() == 0)) {

@@ -30,6 +30,7 @@ final class DictionaryWebViewClient2 extends WebViewClient {
 		
 		if (url.endsWith(".mp3")) {
 			(new AudioPlayerThread(this, urlBuffer)).start();
+			overrideLoading = true;
 		}
 		else {
 			String url2 = DictUtils.unwrapGoogleRedirect(url);

@@ -27,8 +27,9 @@ public final class HistoryStore {
 	*/
 	public static Object load(String _outputFile) {
 		Object out = null;
+		FileInputStream fileIn = null;
 		try {
-			FileInputStream fileIn = new FileInputStream(_outputFile + ".ser");
+			fileIn = new FileInputStream(_outputFile + ".ser");
 			BufferedInputStream bufIn = new BufferedInputStream(fileIn, 8192);
 			// Only LinkedList and String can be resolved. Any other class in the file makes the
 			// read fail, and load returns null.
@@ -47,6 +48,8 @@ public final class HistoryStore {
 			System.err.println(t);
 			t.printStackTrace();
 			out = null;
+		} finally {
+			DictUtils.closeQuietly(fileIn);
 		}
 		return out;
 	}
@@ -56,10 +59,11 @@ public final class HistoryStore {
 	@param <code>_inputFile</code> folder and file without the .ser
 	*/
 	public static void save(Object sendObject, String _inputFile) {
+		FileOutputStream outFile = null;
 		try {
 			// Overwrites the whole file. Errors are only logged, so a failed save is silent to the
 			// caller.
-			FileOutputStream outFile = new FileOutputStream(_inputFile + ".ser");
+			outFile = new FileOutputStream(_inputFile + ".ser");
 			BufferedOutputStream bufOut = new BufferedOutputStream(outFile, 8192);
 			ObjectOutputStream objOut = new ObjectOutputStream(bufOut);
 			objOut.writeObject(sendObject);
@@ -67,6 +71,8 @@ public final class HistoryStore {
 		} catch (Throwable t) {
 			System.err.println(t);
 			t.printStackTrace();
+		} finally {
+			DictUtils.closeQuietly(outFile);
 		}
 	}
 

@@ -39,9 +39,9 @@ final class OfflineDictHandler extends Handler {
         this.activity.loadingProgress.setProgress(1);
         this.activity.interProgress.setVisibility(View.VISIBLE);
         this.activity.pageHtml = this.activity.buildOfflineResultPage(this.activity.queryText.trim(), this.activity.wiktionaryAutoFlag);
+        BufferedWriter out = null;
         try {
         	File toFile = new  File("/sdcard/multilangdict/dictfiles/tmp/offline_ttttt.html");
-             BufferedWriter out = null;
              out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(toFile),"UTF8"));
              out.append(this.activity.pageHtml);
              out.flush();
@@ -50,6 +50,11 @@ final class OfflineDictHandler extends Handler {
         catch (Exception erfr33) {
             erfr33.printStackTrace();
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getText(R.string.no_offline_dict), Toast.LENGTH_LONG).show();
+            // the file may hold an earlier page, so this one is shown from memory
+            this.activity.webView.loadDataWithBaseURL(null, this.activity.pageHtml, "text/html", "UTF-8", null);
+            return;
+        } finally {
+            DictUtils.closeQuietly(out);
         }
         this.activity.webView.loadUrl("file:///" + "/sdcard/multilangdict/dictfiles/tmp/offline_ttttt.html");
     }

@@ -300,8 +300,14 @@ public class DictionaryActivityTest {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
 		Uri mp3 = Uri.parse("http://example.test/run.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dm, mp3), new ShadowMediaPlayer.MediaInfo(500, 0));
-		assertFalse(shadowOf(dm.webView).getWebViewClient().shouldOverrideUrlLoading(dm.webView, mp3.toString()));
+		assertTrue(shadowOf(dm.webView).getWebViewClient().shouldOverrideUrlLoading(dm.webView, mp3.toString()));
 		TabHosting.await(() -> player[0] != null && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.STARTED);
+		// a player is released once it has played, or once it fails
+		MediaPlayer played = player[0];
+		shadowOf(played).invokeCompletionListener();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+		shadowOf(dm.webView).getWebViewClient().shouldOverrideUrlLoading(dm.webView, "http://example.test/gone.mp3");
+		TabHosting.await(() -> player[0] != played && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.END);
 		assertTrue(dm.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals(444, shadowOf(dm).getResultCode());
 		assertTrue(dm.isFinishing());
