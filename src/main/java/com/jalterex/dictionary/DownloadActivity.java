@@ -17,6 +17,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -42,15 +43,17 @@ public class DownloadActivity extends Activity
     
     private AdapterView.OnItemSelectedListener spinnerListener = new LanguageSelectedListener(this);
     
-    public final void installZip( String zipFile )
+    public final void installZip( String zipFile ) throws IOException
     {
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try 
         {
             // Open the ZIP file
             String output = "/sdcard/multilangdict/dictfiles/";
             byte[] buffer = new byte[1024];
             int size;
-            ZipInputStream zis = new ZipInputStream( new FileInputStream( zipFile ) );
+            zis = new ZipInputStream( new FileInputStream( zipFile ) );
             ZipEntry ze = zis.getNextEntry();
 
             while( ze != null )
@@ -75,7 +78,7 @@ public class DownloadActivity extends Activity
                     continue;
                 }
                 
-                FileOutputStream fout = new FileOutputStream( outFile );
+                fout = new FileOutputStream( outFile );
                 
                 // Get the content of the file
                 while ( ( size = zis.read( buffer, 0, buffer.length ) ) >= 0 )
@@ -102,7 +105,13 @@ public class DownloadActivity extends Activity
             Toast t = Toast.makeText( getApplicationContext() , getApplicationContext().
             getResources().getText( R.string.no_enough_space ), Toast.LENGTH_LONG );
             t.show();
-            return;
+            // the caller reports the failure instead of an installed dictionary
+            throw ioe;
+        }
+        finally
+        {
+            DictUtils.closeQuietly( fout );
+            DictUtils.closeQuietly( zis );
         }
     }
     
@@ -221,7 +230,7 @@ public class DownloadActivity extends Activity
             {
                 try
                 {
-                    input.close();
+                    if( input != null ) input.close();
                     output.close();
                 }
                 catch( Exception e ){}

@@ -63,6 +63,7 @@ public class SpeakActivity extends Activity implements OnInitListener {
     private synchronized void stopPlayback() {
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
     }
@@ -75,12 +76,13 @@ public class SpeakActivity extends Activity implements OnInitListener {
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(audioUrl);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mp = mediaPlayer;
             mp.start();
         } catch (Exception e) {
             Log.e(logTag, e.getMessage(), e);
+            mediaPlayer.release();
         }
     }
 
@@ -129,8 +131,8 @@ public class SpeakActivity extends Activity implements OnInitListener {
         }
     }
 
-    // Downloads the spoken text as mp3 from the online service and plays it.
-    static void speakOnline(SpeakActivity activity) {
+    // Downloads the spoken text as mp3 from the online service on a worker thread, then plays it on the UI thread.
+    static void speakOnline(final SpeakActivity activity) {
         String text = activity.textInput.getText().toString();
         if (text != null && text.trim().length() != 0) {
             String trimmed = text.trim();
@@ -141,43 +143,54 @@ public class SpeakActivity extends Activity implements OnInitListener {
                         R.string.tts_online_limit, Toast.LENGTH_LONG).show();
             } else {
                 activity.speakButton.setEnabled(false);
-                InputStream in = null;
-                OutputStream out = null;
-                boolean downloaded = false;
-                try {
-                    String url = "http://translate.google.com/translate_tts?q="
-                            + URLEncoder.encode(trimmed, "utf-8") + "&tl="
-                            + LanguageCodes.codeAt(activity.onlineLanguageIndex);
-                    URLConnection connection = new URL(url).openConnection();
-                    connection.setRequestProperty("User-Agent",
-                            "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:5.0) Gecko/20100101 Firefox/5.0");
-                    in = connection.getInputStream();
-                    out = new FileOutputStream(new File(
-                            "/sdcard/multilangdict/dictfiles/tmp/tt1268686.mp3"));
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = in.read(buffer);
-                        if (read <= 0) {
-                            break;
-                        }
-                        out.write(buffer, 0, read);
-                    }
-                    out.flush();
-                    downloaded = true;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        in.close();
-                        out.close();
-                    } catch (Exception e) {
+                new Thread() {
+                    public void run() {
+                        InputStream in = null;
+                        OutputStream out = null;
+                        boolean downloaded = false;
+                        try {
+                            String url = "http://translate.google.com/translate_tts?q="
+                                    + URLEncoder.encode(trimmed, "utf-8") + "&tl="
+                                    + LanguageCodes.codeAt(activity.onlineLanguageIndex);
+                            URLConnection connection = new URL(url).openConnection();
+                            connection.setRequestProperty("User-Agent",
+                                    "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:5.0) Gecko/20100101 Firefox/5.0");
+                            in = connection.getInputStream();
+                            out = new FileOutputStream(new File(
+                                    "/sdcard/multilangdict/dictfiles/tmp/tt1268686.mp3"));
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = in.read(buffer);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                out.write(buffer, 0, read);
+                            }
+                            out.flush();
+                            downloaded = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                in.close();
+                                out.close();
+                            } catch (Exception e) {
 
+                            }
+                        }
+                        final boolean ready = downloaded;
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                activity.speakButton.setEnabled(true);
+                                if (ready) {
+                                    activity.playAudio("/sdcard/multilangdict/dictfiles/tmp/tt1268686.mp3");
+                                } else {
+                                    Toast.makeText(activity, R.string.audio_failed, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
                     }
-                }
-                activity.speakButton.setEnabled(true);
-                if (downloaded) {
-                    activity.playAudio("/sdcard/multilangdict/dictfiles/tmp/tt1268686.mp3");
-                }
+                }.start();
             }
         }
     }
@@ -192,6 +205,8 @@ public class SpeakActivity extends Activity implements OnInitListener {
             } else {
                 activity.onlineTextCountView.setTextColor(Color.GRAY);
             }
+        } else {
+            activity.onlineTextCountView.setText("");
         }
     }
 
@@ -220,7 +235,7 @@ public class SpeakActivity extends Activity implements OnInitListener {
                 tts.setLanguage(language);
                 HashMap<String, String> speechParams = new HashMap<String, String>();
                 speechParams.put(TextToSpeech.Engine.KEY_PARAM_STREAM,
-                        String.valueOf(AudioManager.STREAM_ALARM));
+                        String.valueOf(AudioManager.STREAM_MUSIC));
                 Editable text = textInput.getText();
                 if (text != null && text.toString().trim().length() > 0) {
                     tts.speak(text.toString(), TextToSpeech.QUEUE_FLUSH,
@@ -448,6 +463,10 @@ public class SpeakActivity extends Activity implements OnInitListener {
     protected void onResume() {
         super.onResume();
         try {
+            // an engine made on return from the voice data check is let go before it is replaced
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(getApplicationContext(), this);
         } catch (Exception e) {
 

@@ -110,6 +110,8 @@ public final class HttpRequestTask implements Runnable
             handler.sendMessage( m );
         }
 
+        // closes the connection with its stream, read or not
+        client.getConnectionManager().shutdown();
         RequestQueue.getInstance().complete( this );
     }
 }

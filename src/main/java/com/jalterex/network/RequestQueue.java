@@ -29,14 +29,15 @@ public final class RequestQueue
         }
     }
     
-    public final void enqueue( Runnable q )
+    // enqueue runs on the UI thread and complete on the workers, so both hold the queue's lock
+    public final synchronized void enqueue( Runnable q )
     {
         pending.add( q );
         // Run at most five jobs at once
         if( running.size() < 5 ) this.startNext();
     }
     
-    public final void complete( Runnable q )
+    public final synchronized void complete( Runnable q )
     {
         running.remove( q );
         startNext();

@@ -109,7 +109,7 @@ public class OutsideServersTest {
 	}
 
 	@Test
-	public void missingDictionaryFailsAndCancelReturnsCanceled() throws Exception {
+	public void missingOrBrokenDictionaryFailsAndCancelReturnsCanceled() throws Exception {
 		Intent intent = new Intent().putExtra("dictionary_name_index", 1);
 		TabHosting.openTab(0);
 		DownloadActivity d = download(intent, 1);
@@ -119,10 +119,18 @@ public class OutsideServersTest {
 		click(d, R.id.BtnCancel);
 		assertTrue(d.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
+
+		// a zip whose entry lies in a folder that isn't there can't be installed
+		serveDictionary("fra-eng.zip", "missing/fra-eng.m2", "chat", "cat");
+		d = download(new Intent().putExtra("dictionary_name_index", 2), 2);
+		assertEquals("The dictionary French -> English could not be downloaded.",
+				((TextView) d.findViewById(R.id.tvDownloadPrompt)).getText().toString());
+		d.finish();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
 	}
 
 	@Test
-	public void onlineSpeechIsFetchedAndPlayed() {
+	public void onlineSpeechIsFetchedAndPlayed() throws Exception {
 		MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TTS_FILE), new ShadowMediaPlayer.MediaInfo(700, 0));
@@ -131,11 +139,13 @@ public class OutsideServersTest {
 		click(s, R.id.rdTTSOnline);
 		select(s, R.id.spnrTTSLanguageOnline, 10);
 		s.textInput.setText("bonjour");
-		click(s, R.id.btnTTSSpeak);
+		// the download runs off the UI thread, which gets the button back with the playback
+		s.speakButton.performClick();
+		assertFalse(s.speakButton.isEnabled());
+		TabHosting.await(() -> s.speakButton.isEnabled());
 		assertEquals("/translate_tts?q=bonjour&tl=fr", server.requests.get(0));
 		assertEquals(44 + 7 * 800, new File(TTS_FILE).length());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player[0]).getState());
-		assertTrue(s.speakButton.isEnabled());
 	}
 
 	@Test
@@ -180,6 +190,18 @@ public class OutsideServersTest {
 		TabHosting.await(() -> started.get() == 6);
 		gate.release(6);
 		TabHosting.await(() -> running().isEmpty());
+
+		// jobs that end at once, from their own threads, while more are queued
+		AtomicInteger ended = new AtomicInteger();
+		for (int i = 0; i < 2000; i++) {
+			RequestQueue.getInstance().enqueue(new Runnable() {
+				public void run() {
+					ended.incrementAndGet();
+					RequestQueue.getInstance().complete(this);
+				}
+			});
+		}
+		TabHosting.await(() -> ended.get() == 2000 && running().isEmpty());
 	}
 
 	@SuppressWarnings("unchecked")
