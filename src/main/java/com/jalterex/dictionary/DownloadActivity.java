@@ -228,12 +228,8 @@ public class DownloadActivity extends Activity
             }
             finally 
             {
-                try
-                {
-                    if( input != null ) input.close();
-                    output.close();
-                }
-                catch( Exception e ){}
+                DictUtils.closeQuietly( input );
+                DictUtils.closeQuietly( output );
             }
             return downloadedBytes;
         }
