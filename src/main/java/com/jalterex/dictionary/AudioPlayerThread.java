@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.widget.Toast;
 
 final class AudioPlayerThread extends Thread implements MediaPlayer.OnCompletionListener {
-	private DictionaryWebViewClient2 owner;
+	private DmWebViewClient owner;
 	private StringBuffer url;
 	
-	AudioPlayerThread(DictionaryWebViewClient2 owner, StringBuffer url){
+	AudioPlayerThread(DmWebViewClient owner, StringBuffer url){
 		this.owner = owner;
 		this.url = url;
 	}
@@ -19,7 +19,7 @@ final class AudioPlayerThread extends Thread implements MediaPlayer.OnCompletion
 	     try {
 	    		 mp = new MediaPlayer();
 	                 Uri audioLoc = Uri.parse(url.toString());
-	                 mp.setDataSource(owner.webView, audioLoc);
+	                 mp.setDataSource(owner.activity, audioLoc);
 	                 mp.prepare();
 	                 mp.setOnCompletionListener(this);
 	                 mp.start();
@@ -27,9 +27,9 @@ final class AudioPlayerThread extends Thread implements MediaPlayer.OnCompletion
 	    	 if (mp != null) {
 	    		 mp.release();
 	    	 }
-	    	 owner.webView.runOnUiThread(new Runnable() {
+	    	 owner.activity.runOnUiThread(new Runnable() {
 	    		 public void run() {
-	    			 Toast.makeText(owner.webView, R.string.audio_failed, Toast.LENGTH_SHORT).show();
+	    			 Toast.makeText(owner.activity, R.string.audio_failed, Toast.LENGTH_SHORT).show();
 	    		 }
 	    	 });
 	     }

@@ -37,7 +37,7 @@ public class DmWebView extends Activity
         
         if ( dictType != 102 ) webView.loadUrl( url );
         
-        webView.setWebViewClient( new DictionaryWebViewClient2( this ) );
+        webView.setWebViewClient( new DmWebViewClient( this ) );
         webView.setWebChromeClient( new ProgressChromeClient() );
     }
     

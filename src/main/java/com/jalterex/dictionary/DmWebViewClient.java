@@ -6,16 +6,16 @@ import android.webkit.WebViewClient;
 /**
  * Class handling clicks in WebView - plays .mp3 links and loads other links itself
  */
-final class DictionaryWebViewClient2 extends WebViewClient {
+final class DmWebViewClient extends WebViewClient {
 	
-	final DmWebView webView;
+	final DmWebView activity;
 	
 	/**
 	 * constructor
 	 */
-	DictionaryWebViewClient2(DmWebView webView1) {
+	DmWebViewClient(DmWebView activity) {
 		super();
-		this.webView = webView1;
+		this.activity = activity;
 	}
 	
 	
@@ -34,7 +34,7 @@ final class DictionaryWebViewClient2 extends WebViewClient {
 		}
 		else {
 			String url2 = DictUtils.unwrapGoogleRedirect(url);
-			this.webView.webView.loadUrl(url2);
+			this.activity.webView.loadUrl(url2);
 			overrideLoading = true;
 		}
 		return overrideLoading;
