@@ -32,7 +32,7 @@ final class PromoKeyDialogListener implements View.OnClickListener {
         promoTextView.setLines(1);
         promoTextView.setMaxLines(1);
         promoTextView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        promoTextView.setOnKeyListener(new EnterKeyListener2(this));
+        promoTextView.setOnKeyListener(new PromoKeyEnterListener(this));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(textView, layoutParams);
