@@ -91,7 +91,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 	String pageUrl = "";
 	
 	boolean wotdLoading = false;
-	boolean wiktionaryThreadFlag = false, wiktionaryAutoFlag = false;
+	boolean offlineLookupPending = false, offlineLookupOnly = false;
 	
 	String wotdText = "";
 	String inputHint = "";
@@ -531,8 +531,8 @@ public class DictionaryActivity extends Activity implements Runnable {
 				activity.webView.scrollTo(0, 0);
 				
 				if (DeviceRegistry.registered) {
-					activity.wiktionaryThreadFlag = true;
-					activity.wiktionaryAutoFlag = lookupOnly;
+					activity.offlineLookupPending = true;
+					activity.offlineLookupOnly = lookupOnly;
 					new Thread(activity).start();
 				} else {
 					activity.showProKeyPage();
@@ -584,8 +584,8 @@ public class DictionaryActivity extends Activity implements Runnable {
 		}
 	}
 	
-	static boolean clearWiktionaryThreadFlag(DictionaryActivity activity) {
-		activity.wiktionaryThreadFlag = false;
+	static boolean clearOfflineLookupPending(DictionaryActivity activity) {
+		activity.offlineLookupPending = false;
 		return false;
 	}
 	
@@ -889,7 +889,7 @@ public class DictionaryActivity extends Activity implements Runnable {
     
     // below 4.2 a page could reach any Java object through the interface, so it is only added from 4.2 on
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-        webView.addJavascriptInterface(new MJSI(), "HTMLOUT");
+        webView.addJavascriptInterface(new WotdJavascriptInterface(), "HTMLOUT");
     }
     
     
@@ -1051,7 +1051,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 	}
 
 	
-	class MJSI {
+	class WotdJavascriptInterface {
 		private DictionaryActivity activity = DictionaryActivity.this;
 		
 		// called from javascript

@@ -44,8 +44,8 @@ final class DictionaryWebViewClient extends WebViewClient {
             }
             DictionaryActivity.clearLookupInProgress(activity);
         }
-        if (activity.wiktionaryThreadFlag) {
-            DictionaryActivity.clearWiktionaryThreadFlag(activity);
+        if (activity.offlineLookupPending) {
+            DictionaryActivity.clearOfflineLookupPending(activity);
         }
         if (activity.wotdLoading) {
             activity.webView.loadUrl("javascript:window.HTMLOUT.showWotd(document.getElementById('iwotd').innerHTML);");

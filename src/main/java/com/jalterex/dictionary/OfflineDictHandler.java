@@ -27,7 +27,7 @@ final class OfflineDictHandler extends Handler {
      * Load offline dictionary after search
      */
     public final void handleMessage(Message msg) {
-        if(!DeviceRegistry.registered || !this.activity.wiktionaryThreadFlag ) {
+        if(!DeviceRegistry.registered || !this.activity.offlineLookupPending ) {
         	if (this.activity.wotdLoading) {
         		DictionaryActivity.clearWotdLoading(this.activity);
 
@@ -38,7 +38,7 @@ final class OfflineDictHandler extends Handler {
         }
         this.activity.loadingProgress.setProgress(1);
         this.activity.interProgress.setVisibility(View.VISIBLE);
-        this.activity.pageHtml = this.activity.buildOfflineResultPage(this.activity.queryText.trim(), this.activity.wiktionaryAutoFlag);
+        this.activity.pageHtml = this.activity.buildOfflineResultPage(this.activity.queryText.trim(), this.activity.offlineLookupOnly);
         BufferedWriter out = null;
         try {
         	File toFile = new  File("/sdcard/multilangdict/dictfiles/tmp/offline_ttttt.html");

@@ -197,7 +197,7 @@ public class DictionaryActivityTest {
 		assertTrue(a.lookupButton.isEnabled());
 		assertNull(history(a));
 		assertTrue(lastUrl(a).startsWith("javascript:window.HTMLOUT.showWotd("));
-		((DictionaryActivity.MJSI) shadowOf(a.webView).getJavascriptInterface("HTMLOUT")).showWotd("serendipity");
+		((DictionaryActivity.WotdJavascriptInterface) shadowOf(a.webView).getJavascriptInterface("HTMLOUT")).showWotd("serendipity");
 		TabHosting.await(() -> "serendipity".equals(a.inputField.getText().toString()));
 		assertFalse(a.wotdLoading);
 	}
