@@ -168,7 +168,7 @@ public class DictionaryActivity extends Activity implements Runnable {
 	}
 	
 	// build and return a HTML page MLDict looks like
-	final String buildOfflineResultPage(String queryText1, boolean lookupOnly) {
+	final String buildOfflineResultPage(String query, boolean lookupOnly) {
 		
 		loadingProgress.setProgress(10);
 		
@@ -186,32 +186,32 @@ public class DictionaryActivity extends Activity implements Runnable {
 		html = html + "</head>";
 		html = html + "<body>";
 		
-		String queryText2 = queryText1.replaceAll("'", "''");
+		String escapedQuery = query.replaceAll("'", "''");
 		
 				
 		String sql1 = "SELECT DISTINCT wname, wmean FROM word " +
-				" WHERE UPPER(wname) like '" + queryText2 + "' " + 
+				" WHERE UPPER(wname) like '" + escapedQuery + "' " + 
 				" ORDER BY UPPER(wname) " + 
 				" LIMIT 3";
 		String sql2 = "SELECT DISTINCT wname, wmean FROM word " +
-				" WHERE UPPER(wname) like '" + queryText2 + "%' " + 
+				" WHERE UPPER(wname) like '" + escapedQuery + "%' " + 
 				" ORDER BY UPPER(wname) " + 
 				" LIMIT 3";
 		String sql3 = "SELECT DISTINCT wname, wmean FROM word " +
-				" WHERE UPPER(wname) like '" + queryText2 + "%' " + 
+				" WHERE UPPER(wname) like '" + escapedQuery + "%' " + 
 				" ORDER BY UPPER(wname) " + 
 				" LIMIT 20";
 		
 		String sql4 = "SELECT DISTINCT wname, wmean FROM word " +
-				" WHERE UPPER(wname) like '% " + queryText2 + "%' " + 
+				" WHERE UPPER(wname) like '% " + escapedQuery + "%' " + 
 				" ORDER BY UPPER(wname) " + 
 				" LIMIT 20";
 		
 		
-		String sql11 = getString(R.string.NO_EXPLANATION_IN_OFFLINE_DICT);
-		sql11 = DictUtils.replaceAllText(sql11, "VVVV", queryText1);
-		String sql12 = getString(R.string.RELATIVE_SEARCH_AFTER_EXPLANATION);
-		sql12 = DictUtils.replaceAllText(sql12, "VVVV", queryText1);
+		String noExplanationHtml = getString(R.string.NO_EXPLANATION_IN_OFFLINE_DICT);
+		noExplanationHtml = DictUtils.replaceAllText(noExplanationHtml, "VVVV", query);
+		String relatedSearchHtml = getString(R.string.RELATIVE_SEARCH_AFTER_EXPLANATION);
+		relatedSearchHtml = DictUtils.replaceAllText(relatedSearchHtml, "VVVV", query);
 		
 		loadingProgress.setProgress(20);
 		
@@ -269,17 +269,17 @@ public class DictionaryActivity extends Activity implements Runnable {
 				
 				if (!lookupOnly) {
 					
-					String sqlDef = "";
-					result = dbCon.rawQuery(sql1.toString(), null);
+					String definitionsHtml = "";
+					result = dbCon.rawQuery(sql1, null);
 					
 					result.moveToFirst();
 					while( ! result.isAfterLast() ) {
 						index++;
-						String karta = result.getString(0);
+						String wordName = result.getString(0);
 						String defVal = result.getString(1);
 						
 						
-						sqlDef = sqlDef + DefinitionHtmlFormatter.formatDefinition(karta, defVal);
+						definitionsHtml = definitionsHtml + DefinitionHtmlFormatter.formatDefinition(wordName, defVal);
 						
 						result.moveToNext();
 					} // end inner while loop
@@ -288,17 +288,17 @@ public class DictionaryActivity extends Activity implements Runnable {
 					result.close();
 					
 					if (index == 0) {
-						result = dbCon.rawQuery(sql2.toString(), null);
+						result = dbCon.rawQuery(sql2, null);
 						
 						result.moveToFirst();
 						while( ! result.isAfterLast() ) {
 							
-							String karta = result.getString(0);
+							String wordName = result.getString(0);
 							String defVal = result.getString(1);
 							
 							loadingProgress.setProgress(30 + index);
 							
-							sqlDef = sqlDef + DefinitionHtmlFormatter.formatDefinition(karta, defVal);
+							definitionsHtml = definitionsHtml + DefinitionHtmlFormatter.formatDefinition(wordName, defVal);
 							
 							result.moveToNext();
 							index++;
@@ -308,32 +308,32 @@ public class DictionaryActivity extends Activity implements Runnable {
 					}
 					
 					if (index == 0) {
-						sqlDef = sqlDef + sql11;
+						definitionsHtml = definitionsHtml + noExplanationHtml;
 					
-						sqlDef = sqlDef + sql12;
+						definitionsHtml = definitionsHtml + relatedSearchHtml;
 						
 					} else {
-						sqlDef = sqlDef + sql12;
+						definitionsHtml = definitionsHtml + relatedSearchHtml;
 					}
 					
-					html = html + sqlDef;
+					html = html + definitionsHtml;
 					html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 					
 				} else {
 					
-					String sqlDef = "";									
+					String definitionsHtml = "";									
 					
-					result = dbCon.rawQuery(sql3.toString(), null);
+					result = dbCon.rawQuery(sql3, null);
 					
 					result.moveToFirst();
 					while( ! result.isAfterLast() ) {
 						
-						String karta = result.getString(0);
+						String wordName = result.getString(0);
 						String defVal = result.getString(1);
 						
 						loadingProgress.setProgress(30 + index);
 						
-						sqlDef = sqlDef + DefinitionHtmlFormatter.formatDefinition(karta, defVal);
+						definitionsHtml = definitionsHtml + DefinitionHtmlFormatter.formatDefinition(wordName, defVal);
 						
 						result.moveToNext();
 						
@@ -345,17 +345,17 @@ public class DictionaryActivity extends Activity implements Runnable {
 					
 					
 					if (index < 20) {
-						result = dbCon.rawQuery(sql4.toString(), null);
+						result = dbCon.rawQuery(sql4, null);
 						
 						result.moveToFirst();
 						while( ! result.isAfterLast() ) {
 							
-							String karta = result.getString(0);
+							String wordName = result.getString(0);
 							String defVal = result.getString(1);
 							
 							loadingProgress.setProgress(30 + index);
 																				
-							sqlDef = sqlDef + DefinitionHtmlFormatter.formatDefinition(karta, defVal);
+							definitionsHtml = definitionsHtml + DefinitionHtmlFormatter.formatDefinition(wordName, defVal);
 							
 							result.moveToNext();
 							index++;
@@ -366,25 +366,25 @@ public class DictionaryActivity extends Activity implements Runnable {
 					
 					
 					if (index == 0) {
-						sqlDef = sqlDef + sql11;
+						definitionsHtml = definitionsHtml + noExplanationHtml;
 					
-						sqlDef = sqlDef + getString(R.string.TRAIL_AFTER_EXPLANATION);
+						definitionsHtml = definitionsHtml + getString(R.string.TRAIL_AFTER_EXPLANATION);
 					} 
 					
-					html = html + sqlDef;
+					html = html + definitionsHtml;
 				}
 				
 			} catch( SQLiteException e) {
 				e.printStackTrace();
 				
 				if (!lookupOnly) {
-					html = html + sql11;
+					html = html + noExplanationHtml;
 					
-					html = html + sql12;
+					html = html + relatedSearchHtml;
 					
 					html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 				} else {
-					html = html + sql11;
+					html = html + noExplanationHtml;
 					
 					html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 				}
@@ -401,13 +401,13 @@ public class DictionaryActivity extends Activity implements Runnable {
 			Log.e("JDBC","Error", e);
 		
 			if (!lookupOnly) {
-				html = html + sql11;
+				html = html + noExplanationHtml;
 				
-				html = html + sql12;
+				html = html + relatedSearchHtml;
 				
 				html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 			} else {				
-				html = html + sql11;
+				html = html + noExplanationHtml;
 				
 				html = html + getString(R.string.TRAIL_AFTER_EXPLANATION);
 			}
