@@ -24,13 +24,13 @@ final class DictionaryHistoryViewListener implements View.OnClickListener {
 			// Reloaded from disk on every click. Null means the file is missing or unreadable.
 			HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyPath);
 			if (HistoryStore.history == null || HistoryStore.history.size() == 0) {
-				Toast.makeText(activity, activity.getString(R.string.no_history_toast), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(R.string.listen_toast);
 				int numItems = HistoryStore.history.size();
 				if (numItems == 0) {
-					Toast.makeText(activity, activity.getString(R.string.no_history_toast), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
 				} else {
 					builder.setTitle("Click to remove");
 					// Now we have to create a buttonList window

@@ -55,10 +55,10 @@ final class DictionaryWebViewClient extends WebViewClient {
 
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
         super.onPageStarted(webview, s, bitmap);
-        if (activity.loadingProgress.getVisibility() != 0) {
+        if (activity.loadingProgress.getVisibility() != View.VISIBLE) {
             activity.loadingProgress.setVisibility(View.VISIBLE);
         }
-        if (activity.interProgress.getVisibility() != 0) {
+        if (activity.interProgress.getVisibility() != View.VISIBLE) {
             activity.interProgress.setVisibility(View.VISIBLE);
         }
     }
@@ -67,7 +67,7 @@ final class DictionaryWebViewClient extends WebViewClient {
         if (s.startsWith("http://offline.dict/relative_serach.html" + "?w=")) {
             DictionaryActivity.lookupOffline(activity, true);
         } else if (s.contains("twitter.com")) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(s));
             activity.startActivity(intent);
         } else {

@@ -18,13 +18,13 @@ final class HistoryClickListener
         if (activity.cacheReady) {
             HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyPath);
             if (HistoryStore.history == null || HistoryStore.history.size() == 0) {
-                Toast.makeText(activity, activity.getString(R.string.no_history_toast), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             int count = HistoryStore.history.size();
             if (count == 0) {
-                Toast.makeText(activity, activity.getString(R.string.no_history_toast), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
             builder.setTitle(count + " items (saved up to 999)");

@@ -15,12 +15,12 @@ final class SelectTextClickListener
 
     public final void onClick(View view) {
         activity.webView.requestFocus();
-        Toast toast = Toast.makeText(activity, R.string.select_text_msg, 0);
+        Toast toast = Toast.makeText(activity, R.string.select_text_msg, Toast.LENGTH_SHORT);
         toast.show();
         KeyboardView keyboardview = new KeyboardView(activity, null);
         keyboardview.setShifted(true);
-        activity.webView.dispatchKeyEvent(new KeyEvent(0, 59));
-        activity.extraActionsTable.setVisibility(8);
-        activity.rightArrow.setVisibility(8);
+        activity.webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+        activity.extraActionsTable.setVisibility(View.GONE);
+        activity.rightArrow.setVisibility(View.GONE);
     }
 }

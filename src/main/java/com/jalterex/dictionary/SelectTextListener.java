@@ -18,7 +18,7 @@ final class SelectTextListener implements View.OnClickListener {
 		Toast.makeText(activity, R.string.select_text_msg, Toast.LENGTH_SHORT).show();
 		KeyboardView useless = new KeyboardView(activity, null);
 		useless.setShifted(true);
-		activity.webView.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_SHIFT_LEFT));
+		activity.webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
 		activity.extraActionsTable.setVisibility(View.GONE);
 		activity.rightArrow.setVisibility(View.GONE);
 	}

@@ -23,13 +23,13 @@ final class TranslateHistoryPickListener implements View.OnClickListener {
 			// or unreadable file gives null.
 			HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyFilePath);
 			if (HistoryStore.history == null || HistoryStore.history.size() == 0) {
-				android.widget.Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_history_toast), 0);
+				Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				int numItems = HistoryStore.history.size();
 				if (numItems == 0) {
-					Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_history_toast), 0);
+					Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					builder.setTitle(numItems + " items (saved up to 999)");
@@ -51,7 +51,7 @@ final class TranslateHistoryPickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sdcard_msg), 1);
+			Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sdcard_msg), Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}

@@ -26,13 +26,13 @@ final class TranslateHistoryViewListener implements View.OnClickListener {
             // Null means no readable file.
             HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyFilePath);
             if(HistoryStore.history == null || HistoryStore.history.size() == 0) {
-                Toast.makeText(activity, activity.getString(R.string.no_history_toast), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
             } else {
                  AlertDialog.Builder historyBuilder = new AlertDialog.Builder(activity);
                  historyBuilder.setTitle(R.string.listen_toast);
                  int numItems = HistoryStore.history.size();
                     if (numItems == 0) {
-                        Toast.makeText(activity, activity.getString(R.string.no_history_toast), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
                     } else {
                         // This title replaces the one set above, so only this text is shown.
                         historyBuilder.setTitle("Click to remove");

@@ -38,10 +38,10 @@ final class TranslateWebViewClient extends WebViewClient {
 
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
         super.onPageStarted(webview, s, bitmap);
-        if (activity.loadingProgress.getVisibility() != 0) {
+        if (activity.loadingProgress.getVisibility() != View.VISIBLE) {
             activity.loadingProgress.setVisibility(View.VISIBLE);
         }
-        if (activity.interstitialProgress.getVisibility() != 0) {
+        if (activity.interstitialProgress.getVisibility() != View.VISIBLE) {
             activity.interstitialProgress.setVisibility(View.VISIBLE);
         }
     }
@@ -49,7 +49,7 @@ final class TranslateWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         s = DictUtils.unwrapGoogleRedirect(s);
         if (s.contains("twitter.com")) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
             activity.startActivity(viewIntent);
             return true;
         }
