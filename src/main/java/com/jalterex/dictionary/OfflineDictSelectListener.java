@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ final class OfflineDictSelectListener implements AdapterView.OnItemSelectedListe
             activity.offlineDictName = DictUtils.dictTable[0][i];
             activity.offlineDictIndex = i;
             activity.offlineDictReady = DictUtils.updateDownloadIcon(activity.offlineDictFile, activity.lookupButton);
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", 0);
+            SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("default_offline_dict", activity.offlineDictIndex);
             editor.commit();

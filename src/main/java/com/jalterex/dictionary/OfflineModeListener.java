@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class OfflineModeListener implements View.OnClickListener {
 		activity.offlineDictReady = DictUtils.updateDownloadIcon(activity.offlineDictFile, activity.lookupButton);
 		activity.dictTypeButton.setText(R.string.offlineS);
 		activity.inputField.setHint(R.string.offlineSHint);
-		SharedPreferences preferences = activity.getSharedPreferences("jalterex_MLD", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("dict_type", 102);
 		editor.commit();

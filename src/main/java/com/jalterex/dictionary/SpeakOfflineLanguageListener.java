@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,7 +44,7 @@ final class SpeakOfflineLanguageListener implements AdapterView.OnItemSelectedLi
 		activity.offlineLanguageCode = languageString;
 		// Saved under the "TTSActivity" preferences. commit writes synchronously, so the choice
 		// survives a restart.
-		SharedPreferences sp = activity.getSharedPreferences("TTSActivity", 0);
+		SharedPreferences sp = activity.getSharedPreferences("TTSActivity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("default_language_offline", activity.offlineLanguageCode);
 		ed.commit();

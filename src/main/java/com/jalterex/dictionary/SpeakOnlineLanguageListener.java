@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ final class SpeakOnlineLanguageListener implements AdapterView.OnItemSelectedLis
 		String onlineLanguageString = LanguageCodes.ttsLanguageName(position, "English");
 		activity.onlineLanguage = onlineLanguageString;
 		activity.onlineLanguageIndex = position;
-		SharedPreferences sp = activity.getSharedPreferences("TTSActivity", 0);
+		SharedPreferences sp = activity.getSharedPreferences("TTSActivity", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		// Only the name is persisted. The index lives on the activity, so it is not read back from
 		// preferences here.

@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +14,7 @@ final class ToLanguageSelectListener implements AdapterView.OnItemSelectedListen
 
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         activity.toLang = LanguageCodes.getLanguageCode(i, "es");
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", 0);
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putInt("default_to_language_d", i);
         editor.commit();

@@ -201,7 +201,7 @@ public class TranslateActivity extends Activity {
 		}
 		loading = false;
 		
-		SharedPreferences preferences = getSharedPreferences(className, 0);
+		SharedPreferences preferences = getSharedPreferences(className, MODE_PRIVATE);
 		defaultFromLanguage = preferences.getInt("default_from_language_t", 16);
 		defaultToLanguage = preferences.getInt("default_to_language_t", 52);
 		

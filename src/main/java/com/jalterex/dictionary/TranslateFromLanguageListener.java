@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ final class TranslateFromLanguageListener implements AdapterView.OnItemSelectedL
 		// the current spinner order.
 		String fromLanguageString = LanguageCodes.translateLanguageCode(position, "en"); //Default is English
 		activity.fromLanguage = fromLanguageString;
-		SharedPreferences sp = activity.getSharedPreferences(activity.className, 0);
+		SharedPreferences sp = activity.getSharedPreferences(activity.className, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putInt("default_from_language_t", position);
 		ed.commit();

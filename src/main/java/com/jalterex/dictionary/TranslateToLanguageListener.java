@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ final class TranslateToLanguageListener implements AdapterView.OnItemSelectedLis
 		// changes what a stored default means.
 		String toLanguageString = LanguageCodes.translateLanguageCode(position, "es");
 		activity.toLanguage = toLanguageString;
-		SharedPreferences sp = activity.getSharedPreferences(activity.className, 0);
+		SharedPreferences sp = activity.getSharedPreferences(activity.className, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putInt("default_to_language_t", position);
 		ed.commit();

@@ -1,5 +1,6 @@
 package com.jalterex.dictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -30,7 +31,7 @@ final class WiktionaryModeListener implements View.OnClickListener {
     	activity.lookupButton.setCompoundDrawables(searchButton, null, null, null);
 		activity.dictTypeButton.setText(R.string.wiktionaryS);
 		activity.inputField.setHint(R.string.wiktionarySHint);
-		SharedPreferences preferences = activity.getSharedPreferences("jalterex_MLD", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("dict_type", 101);
 		editor.commit();
