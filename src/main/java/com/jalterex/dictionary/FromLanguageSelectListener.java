@@ -9,19 +9,19 @@ final class FromLanguageSelectListener
         implements AdapterView.OnItemSelectedListener {
     private DictionaryActivity activity;
 
-    FromLanguageSelectListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    FromLanguageSelectListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.fromLang = LanguageCodes.getLanguageCode(i, "en");
-        SharedPreferences sharedpreferences = activity.getSharedPreferences(
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.fromLang = LanguageCodes.getLanguageCode(position, "en");
+        SharedPreferences preferences = activity.getSharedPreferences(
                 "jalterex_MLD", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("default_from_language_d", i);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("default_from_language_d", position);
         editor.commit();
     }
 
-    public final void onNothingSelected(AdapterView adapterview) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -8,18 +8,18 @@ import android.widget.AdapterView;
 final class ToLanguageSelectListener implements AdapterView.OnItemSelectedListener {
     private DictionaryActivity activity;
 
-    ToLanguageSelectListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    ToLanguageSelectListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.toLang = LanguageCodes.getLanguageCode(i, "es");
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("default_to_language_d", i);
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.toLang = LanguageCodes.getLanguageCode(position, "es");
+        SharedPreferences preferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("default_to_language_d", position);
         editor.commit();
     }
 
-    public final void onNothingSelected(AdapterView adapterview) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }

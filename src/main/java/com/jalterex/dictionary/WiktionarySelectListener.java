@@ -8,18 +8,18 @@ import android.widget.AdapterView;
 final class WiktionarySelectListener implements AdapterView.OnItemSelectedListener {
     private DictionaryActivity activity;
 
-    WiktionarySelectListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    WiktionarySelectListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.wiktionaryLang = LanguageCodes.getWiktionaryCode(i, "en");
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("default_wiktionary", i);
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.wiktionaryLang = LanguageCodes.getWiktionaryCode(position, "en");
+        SharedPreferences preferences = activity.getSharedPreferences("jalterex_MLD", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("default_wiktionary", position);
         editor.commit();
     }
 
-    public final void onNothingSelected(AdapterView adapterview) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
