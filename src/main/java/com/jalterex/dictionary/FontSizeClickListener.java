@@ -6,18 +6,15 @@ final class FontSizeClickListener
         implements android.view.View.OnClickListener {
     private DictionaryActivity activity;
 
-    FontSizeClickListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    FontSizeClickListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
-        int i = activity.webView.getSettings().getDefaultFontSize();
-        double d = 1.0D * (double) i;
-        if (d / (double) activity.defaultFontSize > 2D) {
-            return;
-        } else {
-            activity.webView.getSettings().setDefaultFontSize((int) ((1.0D * (double) i) * 1.1499999999999999D));
+        int currentSize = activity.webView.getSettings().getDefaultFontSize();
+        if (currentSize * 1.0 / activity.defaultFontSize > 2.0) {
             return;
         }
+        activity.webView.getSettings().setDefaultFontSize((int) (currentSize * 1.0 * 1.15));
     }
 }

@@ -1,6 +1,5 @@
 package com.jalterex.dictionary;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,7 +13,7 @@ final class LanguageSelectedListener implements AdapterView.OnItemSelectedListen
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		if(activity.offlineMode){
-			DictUtils.loadDictionaryList((Context) activity);
+			DictUtils.loadDictionaryList(activity);
 			activity.dictFile = DictUtils.dictTable[2][position];
 			activity.dictName = DictUtils.dictTable[0][position];
 		}

@@ -24,8 +24,7 @@ final class TranslateWebViewClient extends WebViewClient {
             activity.swapButton.setEnabled(true);
             if (activity.cacheDirReady) {
                 HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyFilePath);
-                HistoryEntry historyentry = new HistoryEntry(0, "", "", "", "", "");
-                historyentry = new HistoryEntry(105, activity.fromLanguage, activity.toLanguage, "", "", activity.query);
+                HistoryEntry historyentry = new HistoryEntry(105, activity.fromLanguage, activity.toLanguage, "", "", activity.query);
                 boolean flag = HistoryStore.addToHistory(historyentry);
                 if (flag) {
                     HistoryStore.save(HistoryStore.history, activity.historyFilePath);
