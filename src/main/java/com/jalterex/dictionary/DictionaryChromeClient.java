@@ -6,11 +6,11 @@ import android.webkit.WebView;
 final class DictionaryChromeClient extends WebChromeClient {
     private DictionaryActivity activity;
 
-    DictionaryChromeClient(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    DictionaryChromeClient(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onProgressChanged(WebView webview, int i) {
-        activity.loadingProgress.setProgress(i);
+    public final void onProgressChanged(WebView view, int progress) {
+        activity.loadingProgress.setProgress(progress);
     }
 }

@@ -12,11 +12,11 @@ import java.util.LinkedList;
 final class DictionaryWebViewClient extends WebViewClient {
     private DictionaryActivity activity;
 
-    DictionaryWebViewClient(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    DictionaryWebViewClient(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView view, String url) {
         activity.setTitle(R.string.multilangdict_title);
         activity.interProgress.setVisibility(View.INVISIBLE);
         activity.loadingProgress.setVisibility(View.INVISIBLE);
@@ -26,19 +26,19 @@ final class DictionaryWebViewClient extends WebViewClient {
         if (activity.lookupInProgress) {
             if (activity.cacheReady) {
                 HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyPath);
-                HistoryEntry historyentry = new HistoryEntry(0, "", "", "", "", "");
+                HistoryEntry entry = new HistoryEntry(0, "", "", "", "", "");
                 if (activity.dictType == 100) {
-                    historyentry = new HistoryEntry(activity.dictType, activity.fromLang, activity.toLang, "", "", activity.queryText);
+                    entry = new HistoryEntry(activity.dictType, activity.fromLang, activity.toLang, "", "", activity.queryText);
                 } else if (activity.dictType == 102) {
                     if (DictUtils.isSdCardWritable()) {
                         DictUtils.loadDictionaryList(activity);
-                        historyentry = new HistoryEntry(activity.dictType, "", "", "", DictUtils.dictTable[1][activity.offlineDictIndex], activity.queryText);
+                        entry = new HistoryEntry(activity.dictType, "", "", "", DictUtils.dictTable[1][activity.offlineDictIndex], activity.queryText);
                     }
                 } else if (activity.dictType == 101) {
-                    historyentry = new HistoryEntry(activity.dictType, "", "", activity.wiktionaryLang, "", activity.queryText);
+                    entry = new HistoryEntry(activity.dictType, "", "", activity.wiktionaryLang, "", activity.queryText);
                 }
-                boolean flag = HistoryStore.addToHistory(historyentry);
-                if (flag) {
+                boolean added = HistoryStore.addToHistory(entry);
+                if (added) {
                     HistoryStore.save(HistoryStore.history, activity.historyPath);
                 }
             }
@@ -53,8 +53,8 @@ final class DictionaryWebViewClient extends WebViewClient {
         DictUtils.hideKeyboard(activity.getApplicationContext(), activity.inputField);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         if (activity.loadingProgress.getVisibility() != View.VISIBLE) {
             activity.loadingProgress.setVisibility(View.VISIBLE);
         }
@@ -63,18 +63,18 @@ final class DictionaryWebViewClient extends WebViewClient {
         }
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        if (s.startsWith("http://offline.dict/relative_serach.html" + "?w=")) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("http://offline.dict/relative_serach.html" + "?w=")) {
             DictionaryActivity.lookupOffline(activity, true);
-        } else if (s.contains("twitter.com")) {
+        } else if (url.contains("twitter.com")) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(s));
+                    Uri.parse(url));
             activity.startActivity(intent);
         } else {
-            String s1 = DictUtils.unwrapGoogleRedirect(s);
-            Intent intent1 = new Intent(activity, DmWebView.class);
-            intent1.putExtra("com.jalterex.dictionary.DmWebViewClient.online.uri", s1);
-            activity.startActivityForResult(intent1, 333);
+            String target = DictUtils.unwrapGoogleRedirect(url);
+            Intent pageIntent = new Intent(activity, DmWebView.class);
+            pageIntent.putExtra("com.jalterex.dictionary.DmWebViewClient.online.uri", target);
+            activity.startActivityForResult(pageIntent, 333);
         }
         return true;
     }

@@ -12,11 +12,11 @@ import java.util.LinkedList;
 final class TranslateWebViewClient extends WebViewClient {
     private TranslateActivity activity;
 
-    TranslateWebViewClient(TranslateActivity translateactivity) {
-        activity = translateactivity;
+    TranslateWebViewClient(TranslateActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView view, String url) {
         activity.interstitialProgress.setVisibility(View.INVISIBLE);
         activity.loadingProgress.setVisibility(View.INVISIBLE);
         if (activity.loading) {
@@ -24,9 +24,9 @@ final class TranslateWebViewClient extends WebViewClient {
             activity.swapButton.setEnabled(true);
             if (activity.cacheDirReady) {
                 HistoryStore.history = (LinkedList) HistoryStore.load(activity.historyFilePath);
-                HistoryEntry historyentry = new HistoryEntry(105, activity.fromLanguage, activity.toLanguage, "", "", activity.query);
-                boolean flag = HistoryStore.addToHistory(historyentry);
-                if (flag) {
+                HistoryEntry entry = new HistoryEntry(105, activity.fromLanguage, activity.toLanguage, "", "", activity.query);
+                boolean added = HistoryStore.addToHistory(entry);
+                if (added) {
                     HistoryStore.save(HistoryStore.history, activity.historyFilePath);
                 }
             }
@@ -35,8 +35,8 @@ final class TranslateWebViewClient extends WebViewClient {
         TranslateActivity.updatePageButtons(activity);
     }
 
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         if (activity.loadingProgress.getVisibility() != View.VISIBLE) {
             activity.loadingProgress.setVisibility(View.VISIBLE);
         }
@@ -45,15 +45,15 @@ final class TranslateWebViewClient extends WebViewClient {
         }
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        s = DictUtils.unwrapGoogleRedirect(s);
-        if (s.contains("twitter.com")) {
-            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        url = DictUtils.unwrapGoogleRedirect(url);
+        if (url.contains("twitter.com")) {
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(viewIntent);
             return true;
         }
         Intent intent = new Intent(activity, DmWebView.class);
-        intent.putExtra("com.jalterex.dictionary.DmWebViewClient.online.uri", s);
+        intent.putExtra("com.jalterex.dictionary.DmWebViewClient.online.uri", url);
         activity.startActivityForResult(intent, 333);
         return true;
     }
