@@ -3,11 +3,11 @@ package com.jalterex.dictionary;
 import android.view.View;
 
 final class ActionClickListener
-        implements android.view.View.OnClickListener {
+        implements View.OnClickListener {
     private DictionaryActivity activity;
 
-    ActionClickListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    ActionClickListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -3,11 +3,11 @@ package com.jalterex.dictionary;
 import android.view.View;
 
 final class ButtonClickListener
-        implements android.view.View.OnClickListener {
+        implements View.OnClickListener {
     private DictionaryActivity activity;
 
-    ButtonClickListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    ButtonClickListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -3,7 +3,7 @@ package com.jalterex.dictionary;
 import android.view.View;
 
 final class FontSizeClickListener
-        implements android.view.View.OnClickListener {
+        implements View.OnClickListener {
     private DictionaryActivity activity;
 
     FontSizeClickListener(DictionaryActivity activity) {

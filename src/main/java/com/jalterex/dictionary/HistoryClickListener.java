@@ -7,11 +7,11 @@ import android.widget.Toast;
 import java.util.LinkedList;
 
 final class HistoryClickListener
-        implements android.view.View.OnClickListener {
+        implements View.OnClickListener {
     final DictionaryActivity activity;
 
-    HistoryClickListener(DictionaryActivity dictionaryactivity) {
-        activity = dictionaryactivity;
+    HistoryClickListener(DictionaryActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
@@ -22,33 +22,30 @@ final class HistoryClickListener
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            int count = HistoryStore.history.size();
-            if (count == 0) {
+            int numItems = HistoryStore.history.size();
+            if (numItems == 0) {
                 Toast.makeText(activity, activity.getString(R.string.no_history_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
-            builder.setTitle(count + " items (saved up to 999)");
-            String as[] = new String[count];
-            int j = 0;
-            for (int cnt = count - 1; cnt >= 0; cnt--) {
-                String s = (String) HistoryStore.history.get(cnt);
-                if (s != null && s.trim().length() != 0) {
-                    if (!s.startsWith("W: ") && !s.startsWith("S: ") && !s.startsWith("G: ")) {
-                        s = "G: " + s;
+            builder.setTitle(numItems + " items (saved up to 999)");
+            String[] items = new String[numItems];
+            int count = 0;
+            for (int index = numItems - 1; index >= 0; index--) {
+                String entry = (String) HistoryStore.history.get(index);
+                if (entry != null && entry.trim().length() != 0) {
+                    if (!entry.startsWith("W: ") && !entry.startsWith("S: ") && !entry.startsWith("G: ")) {
+                        entry = "G: " + entry;
                     }
-                    as[j] = s;
-                    j++;
+                    items[count] = entry;
+                    count++;
                 }
             }
 
-            builder.setItems(as, new DictionaryHistorySelectListener(this, as)
-            );
+            builder.setItems(items, new DictionaryHistorySelectListener(this, items));
             builder.create();
             builder.show();
-            return;
         } else {
             Toast.makeText(activity, activity.getString(R.string.sdcard_msg), Toast.LENGTH_LONG).show();
-            return;
         }
     }
 }

@@ -9,14 +9,14 @@ final class VersionSaveCancelListener implements DialogInterface.OnCancelListene
     private SharedPreferences preferences;
     private PackageInfo packageInfo;
 
-    VersionSaveCancelListener(DictionaryActivity dictionaryactivity, SharedPreferences sharedpreferences, PackageInfo packageinfo) {
-        activity = dictionaryactivity;
-        preferences = sharedpreferences;
-        packageInfo = packageinfo;
+    VersionSaveCancelListener(DictionaryActivity activity, SharedPreferences preferences, PackageInfo packageInfo) {
+        this.activity = activity;
+        this.preferences = preferences;
+        this.packageInfo = packageInfo;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
-        android.content.SharedPreferences.Editor editor = preferences.edit();
+    public final void onCancel(DialogInterface dialog) {
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(DictUtils.PREF_WHAT_NEW_KEY, packageInfo.versionName);
         editor.commit();
     }
