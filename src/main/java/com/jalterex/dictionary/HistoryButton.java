@@ -10,7 +10,7 @@ import java.util.LinkedList;
 public class HistoryButton extends Button implements View.OnClickListener
 {
     private String word;
-    private String dictName;
+    private String historyPath;
     
     private HistoryButton( Context context ) 
     {
@@ -27,11 +27,11 @@ public class HistoryButton extends Button implements View.OnClickListener
         super( context, attrs, defStyle );
     }
     
-    public HistoryButton( Context context, String word, String dictName ) 
+    public HistoryButton( Context context, String word, String historyPath ) 
     {
         this( context );
         this.word = word;
-        this.dictName = dictName;
+        this.historyPath = historyPath;
         if( word != null && word.length() > 40 ) 
         {
             this.setText( word.substring( 0, 38 ) + ".." );
@@ -47,7 +47,7 @@ public class HistoryButton extends Button implements View.OnClickListener
         {
             if( HistoryStore.history == null )
             {
-                HistoryStore.history = (LinkedList<String>) HistoryStore.load( dictName );
+                HistoryStore.history = (LinkedList<String>) HistoryStore.load( historyPath );
             }
             if( ! HistoryStore.history.remove( word ) )
             {
@@ -58,7 +58,7 @@ public class HistoryButton extends Button implements View.OnClickListener
                 }
                 catch( Exception e ) {}
             }
-            HistoryStore.save( HistoryStore.history, dictName );
+            HistoryStore.save( HistoryStore.history, historyPath );
             String st = "Removed->" + word;
             if( st != null && st.length() > 32 ) this.setText( st.substring( 0, 30 ) + ".." );
             else this.setText( st );

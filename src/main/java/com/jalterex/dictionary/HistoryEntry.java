@@ -9,20 +9,20 @@ public final class HistoryEntry implements Serializable {
 
 	private String fromLang;
 	private String toLang;
-	private String sentence;
+	private String offlineDict;
 	private String text;
-	private String word;
-	private int kind; //100 - google, 101 - wiktionary, 102 - sentence, other - translation
+	private String wiktionaryLang;
+	private int kind; //100 - google, 101 - wiktionary, 102 - offline, other - translation
 	
 	
-	public HistoryEntry(int kindt, String fromLangt, String toLangt, String wordt, String sentencet, String textt) {
+	public HistoryEntry(int kind, String fromLang, String toLang, String wiktionaryLang, String offlineDict, String text) {
 		super();
-		this.fromLang = fromLangt;
-		this.toLang = toLangt;
-		this.text = textt;
-		this.sentence = sentencet;
-		this.word = wordt;
-		this.kind = kindt;
+		this.fromLang = fromLang;
+		this.toLang = toLang;
+		this.text = text;
+		this.offlineDict = offlineDict;
+		this.wiktionaryLang = wiktionaryLang;
+		this.kind = kind;
 	}
 
 	/**
@@ -33,7 +33,7 @@ public final class HistoryEntry implements Serializable {
 	}
 	
 	public final String toString() {
-		return kind == 102 ? "S: " + this.sentence + ": " + this.text: (kind == 101 ? "W: " + word + ": " + this.text : (kind == 100 ? "G: " + this.fromLang + "»" + toLang + ": " + text : "T: " + this.fromLang + "»" + toLang + ": " + text));
+		return kind == 102 ? "S: " + this.offlineDict + ": " + this.text: (kind == 101 ? "W: " + wiktionaryLang + ": " + this.text : (kind == 100 ? "G: " + this.fromLang + "»" + toLang + ": " + text : "T: " + this.fromLang + "»" + toLang + ": " + text));
 	}
 	
 }

@@ -18,18 +18,18 @@ import java.util.LinkedList;
 public final class HistoryStore {
 
     final static int MAX_HISTORY = 999;
-    final static int HISTORY_ITEM_MIN_SIZE = 99;
+    final static int HISTORY_ITEM_MIN_KIND = 99;
     public static LinkedList history = new LinkedList();
 
 	/**
 	Read an object from a serialized file
-	@param <code>_outputFile</code> folder and file without the .ser
+	@param <code>path</code> folder and file without the .ser
 	*/
-	public static Object load(String _outputFile) {
+	public static Object load(String path) {
 		Object out = null;
 		FileInputStream fileIn = null;
 		try {
-			fileIn = new FileInputStream(_outputFile + ".ser");
+			fileIn = new FileInputStream(path + ".ser");
 			BufferedInputStream bufIn = new BufferedInputStream(fileIn, 8192);
 			// Only LinkedList and String can be resolved. Any other class in the file makes the
 			// read fail, and load returns null.
@@ -56,14 +56,14 @@ public final class HistoryStore {
 
 	/**
 	Write an object to a serialized file
-	@param <code>_inputFile</code> folder and file without the .ser
+	@param <code>path</code> folder and file without the .ser
 	*/
-	public static void save(Object sendObject, String _inputFile) {
+	public static void save(Object sendObject, String path) {
 		FileOutputStream outFile = null;
 		try {
 			// Overwrites the whole file. Errors are only logged, so a failed save is silent to the
 			// caller.
-			outFile = new FileOutputStream(_inputFile + ".ser");
+			outFile = new FileOutputStream(path + ".ser");
 			BufferedOutputStream bufOut = new BufferedOutputStream(outFile, 8192);
 			ObjectOutputStream objOut = new ObjectOutputStream(bufOut);
 			objOut.writeObject(sendObject);
@@ -80,27 +80,27 @@ public final class HistoryStore {
 		boolean outVal = false;
 
 		//Only entries of kind 99 and up are kept
-		if (h.getKind() < HISTORY_ITEM_MIN_SIZE) {
+		if (h.getKind() < HISTORY_ITEM_MIN_KIND) {
 			return(outVal);
 		}
 		if (history == null) {
 			history = new LinkedList();
 		}
 		int numHistoryLines = history.size();
-		String intString = h.toString();
+		String line = h.toString();
 		// Entries are compared by their toString text. Repeating a lookup moves it to the end
 		// instead of adding a duplicate.
-		if (!history.contains(intString)) {
+		if (!history.contains(line)) {
 			// At 999 entries the oldest is dropped before the add, so the size stays at 999.
 			if (numHistoryLines == MAX_HISTORY) {
 				//Remove the head (aka the oldest)
 				history.removeFirst();
 			}
-			history.addLast(intString);
+			history.addLast(line);
 		} else {
 			//The item is in the list. Move it to the end.
-			history.remove(intString);
-			history.addLast(intString);
+			history.remove(line);
+			history.addLast(line);
 		}
 		outVal = true;
 		return(outVal);
