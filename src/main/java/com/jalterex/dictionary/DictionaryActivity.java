@@ -899,7 +899,7 @@ public class DictionaryActivity extends Activity implements Runnable {
     
     swapGroupButton.setOnClickListener(new SwapSpinnersListener(this));
     wotdButton.setOnClickListener(new RefreshListener(this));
-    lookupButton.setOnClickListener(new ToggleExtraActionsListener(this));
+    lookupButton.setOnClickListener(new LookupClickListener(this));
     
     inputField.setOnKeyListener(new EnterKeyListener(this));
     noFullScreenButton.setOnClickListener(new ActivateListener(this));

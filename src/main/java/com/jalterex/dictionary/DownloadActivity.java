@@ -41,7 +41,7 @@ public class DownloadActivity extends Activity
     private int initialIndex;
     DownloadTask task;
     
-    private AdapterView.OnItemSelectedListener spinnerListener = new LanguageSelectedListener(this);
+    private AdapterView.OnItemSelectedListener spinnerListener = new DownloadDictSelectListener(this);
     
     public final void installZip( String zipFile ) throws IOException
     {

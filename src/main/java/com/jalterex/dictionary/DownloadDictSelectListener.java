@@ -3,10 +3,10 @@ package com.jalterex.dictionary;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
+final class DownloadDictSelectListener implements AdapterView.OnItemSelectedListener {
 	private DownloadActivity activity;
 	
-	LanguageSelectedListener(DownloadActivity activity){
+	DownloadDictSelectListener(DownloadActivity activity){
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.jalterex.dictionary;
 
 import android.view.View;
 
-final class ToggleExtraActionsListener implements View.OnClickListener {
+final class LookupClickListener implements View.OnClickListener {
 	private DictionaryActivity activity;
 	
-	ToggleExtraActionsListener(DictionaryActivity activity){
+	LookupClickListener(DictionaryActivity activity){
 		this.activity = activity;
 	}
 
