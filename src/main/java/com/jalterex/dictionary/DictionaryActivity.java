@@ -811,22 +811,22 @@ public class DictionaryActivity extends Activity implements Runnable {
     fromSpinner = (Spinner) this.findViewById(R.id.fmLang);
 	toSpinner = (Spinner) this.findViewById(R.id.toLang);
 	
-    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_item, LanguageCodes.dictionaryLanguages);
-    aa.setDropDownViewResource(R.layout.spinner_dropdown_item);
+    ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, LanguageCodes.dictionaryLanguages);
+    languageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
     
-    fromSpinner.setAdapter(aa);
+    fromSpinner.setAdapter(languageAdapter);
   	fromSpinner.setSelection(fromLangIndex);
   	fromSpinner.setOnItemSelectedListener(new FromLanguageSelectListener(this));
   	
-  	toSpinner.setAdapter(aa);
+  	toSpinner.setAdapter(languageAdapter);
   	toSpinner.setSelection(toLangIndex);
   	toSpinner.setOnItemSelectedListener(new ToLanguageSelectListener(this));
 	
   	wiktionaryDictsSpinner = (Spinner) this.findViewById(R.id.wikDicts);
-  	ArrayAdapter<String> aa3 = new ArrayAdapter<String>(this, R.layout.spinner_item, LanguageCodes.wiktionaryLanguages);
-    aa3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+  	ArrayAdapter<String> wiktionaryAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, LanguageCodes.wiktionaryLanguages);
+    wiktionaryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
     
-    wiktionaryDictsSpinner.setAdapter(aa3);
+    wiktionaryDictsSpinner.setAdapter(wiktionaryAdapter);
   	wiktionaryDictsSpinner.setSelection(wiktionaryIndex);
   	wiktionaryDictsSpinner.setOnItemSelectedListener(new WiktionarySelectListener(this));
   	
@@ -835,10 +835,10 @@ public class DictionaryActivity extends Activity implements Runnable {
 		DictUtils.loadDictionaryList(this);
 		
 		offlineDictsSpinner = (Spinner) this.findViewById(R.id.offlineDicts);
-		ArrayAdapter<String> aa2 = new ArrayAdapter<String>(this, R.layout.spinner_item, DictUtils.dictTable[0]);
-	    aa2.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		ArrayAdapter<String> offlineDictsAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, DictUtils.dictTable[0]);
+	    offlineDictsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 	    
-	    offlineDictsSpinner.setAdapter(aa2);
+	    offlineDictsSpinner.setAdapter(offlineDictsAdapter);
 	  	offlineDictsSpinner.setSelection(offlineDictIndex);
 	  	offlineDictsSpinner.setOnItemSelectedListener(new OfflineDictSelectListener(this));
 	  	

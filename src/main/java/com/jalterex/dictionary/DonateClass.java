@@ -38,18 +38,18 @@ public class DonateClass extends Activity
         ConnectivityManager connectivityManager = 
             (ConnectivityManager) getSystemService( Context.CONNECTIVITY_SERVICE );
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean haveConnectedWifi = false;
-        boolean haveConnectedMobile = false;
+        boolean connected = false;
+        boolean notRoaming = false;
         
         if( networkInfo != null && networkInfo.isConnected() )
         {
-            haveConnectedWifi = true;
-            if( networkInfo != null && networkInfo.isRoaming() ) haveConnectedMobile = false;
-            else haveConnectedMobile = true;
+            connected = true;
+            if( networkInfo != null && networkInfo.isRoaming() ) notRoaming = false;
+            else notRoaming = true;
         }
         
         // Warn when there is no connection or the connection is roaming
-        if( !haveConnectedWifi || !haveConnectedMobile )
+        if( !connected || !notRoaming )
         {
             new AlertDialog.Builder( this )
             .setTitle( getResources().getText( R.string.attention ) )

@@ -32,29 +32,29 @@ public class MultiLangDict extends TabActivity
         tabHost = getTabHost();
         
         // tab Dictionary
-        Intent dictIntent = new Intent( this , DictionaryActivity.class );
+        Intent tabIntent = new Intent( this , DictionaryActivity.class );
         String tabName = getString( R.string.tab_dictionary );
-        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(dictIntent) );
+        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(tabIntent) );
         
         // tab Translate
-        dictIntent = new Intent( this , TranslateActivity.class );
+        tabIntent = new Intent( this , TranslateActivity.class );
         tabName = getString( R.string.tab_translate );
-        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(dictIntent) );
+        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(tabIntent) );
 
         // tab Speak
-        dictIntent = new Intent( this , SpeakActivity.class );
+        tabIntent = new Intent( this , SpeakActivity.class );
         tabName = getString( R.string.tab_speak );
-        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(dictIntent) );
+        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(tabIntent) );
         
         // tab Prokey
-        dictIntent = new Intent( this , ProKeyActivity.class );
+        tabIntent = new Intent( this , ProKeyActivity.class );
         tabName = getString( R.string.tab_prokey );
-        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(dictIntent) );
+        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(tabIntent) );
         
         // tab About
-        dictIntent = new Intent( this , AboutActivity.class );
+        tabIntent = new Intent( this , AboutActivity.class );
         tabName = getString( R.string.tab_about );
-        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(dictIntent) );
+        tabHost.addTab( tabHost.newTabSpec( tabName ).setIndicator(tabName).setContent(tabIntent) );
         
         dictRadio = (RadioButton) findViewById( R.id.rbDictionary );
         translateRadio = (RadioButton) findViewById( R.id.rbTranslate );

@@ -47,8 +47,8 @@ final class OfflineDictHandler extends Handler {
              out.flush();
              out.close();
         }
-        catch (Exception erfr33) {
-            erfr33.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getText(R.string.no_offline_dict), Toast.LENGTH_LONG).show();
             // the file may hold an earlier page, so this one is shown from memory
             this.activity.webView.loadDataWithBaseURL(null, this.activity.pageHtml, "text/html", "UTF-8", null);

@@ -34,7 +34,7 @@ final class SearchToggleListener implements View.OnClickListener {
     			this.activity.googleLayout.setVisibility(View.GONE);
     			this.activity.wiktionaryLayout.setVisibility(View.GONE);
     			this.activity.offlineLayout.setVisibility(View.VISIBLE);
-    			this.activity.dictType = 102; // sentences
+    			this.activity.dictType = 102; // Offline
     		}
     		this.activity.lookupButton.setEnabled(true);
 	    	this.activity.inputField.setHint(this.activity.inputHint);
