@@ -58,8 +58,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					owner.activity.dictTypeButton.setText(R.string.wiktionaryS);
 					// Wiktionary lines carry one language. The split gives prefix, language and
 					// text.
-					String temp = selected;
-					String[] tempParts = temp.split(":", 3);
+					String[] tempParts = selected.split(":", 3);
 					String fromLang = tempParts[1].trim();
 					String source = tempParts[2].trim();
 					owner.activity.inputField.setText(source.trim());
@@ -74,8 +73,7 @@ final class DictionaryHistorySelectListener implements DialogInterface.OnClickLi
 					owner.activity.wiktionaryLayout.setVisibility(View.GONE);
 					owner.activity.dictTypeLayout.setVisibility(View.GONE);
 					owner.activity.dictTypeButton.setText(R.string.offlineS);
-					String temp = selected;
-					String[] tempParts = temp.split(":", 3);
+					String[] tempParts = selected.split(":", 3);
 					String fromLang = tempParts[1].trim();
 					String source = tempParts[2].trim();
 					owner.activity.inputField.setText(source.trim());

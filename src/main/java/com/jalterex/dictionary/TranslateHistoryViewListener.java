@@ -48,8 +48,8 @@ final class TranslateHistoryViewListener implements View.OnClickListener {
                             // buttons than the list has entries.
                             if (!(listItem == null ||
                                   listItem.trim().length() == 0)) {
-                                HistoryButton newButton1 = new HistoryButton(ll.getContext(), listItem, activity.historyFilePath);
-                                ll.addView(newButton1);
+                                HistoryButton newButton = new HistoryButton(ll.getContext(), listItem, activity.historyFilePath);
+                                ll.addView(newButton);
                             }
                         }
                 		historyBuilder.setView(scroll);
